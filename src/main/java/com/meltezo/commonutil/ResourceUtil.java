@@ -1,0 +1,37 @@
+package com.meltezo.commonutil;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+public class ResourceUtil {
+
+    public static String getString2(@StringRes int id) {
+        return AppContext.getResources().getString(id);
+    }
+
+    public static void setBackground(@NonNull View view, Drawable drawable) {
+        // View.setBackground exists only from API 16, so older devices use setBackgroundDrawable.
+        if (Build.VERSION.SDK_INT >= 16) {
+            view.setBackground(drawable);
+        } else {
+            view.setBackgroundDrawable(drawable);
+        }
+    }
+
+    /**
+     * ContextCompat chooses the right platform call for the running API level.
+     */
+    public static Drawable getDrawable(@DrawableRes int id) {
+        return ContextCompat.getDrawable(AppContext.getContext(), id);
+    }
+
+    public static int getColor(@ColorRes int id) {
+        return ContextCompat.getColor(AppContext.getContext(), id);
+    }
+}

@@ -1,0 +1,12 @@
+package com.meltezo.novel.common_business.page.animation2;
+
+/**
+ * The five page-turn styles; each constant's comment gives its display name.
+ */
+public enum PageAnimation {
+    SIMULATION,     // 仿真
+    COVER,          // 覆盖
+    SLIDE,          // 平移
+    NONE,           // 无
+    SCROLL;         // 滚动
+}

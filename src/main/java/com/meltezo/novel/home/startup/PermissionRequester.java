@@ -1,0 +1,73 @@
+package com.meltezo.novel.home.startup;
+
+import android.content.Context;
+
+import com.meltezo.commonutil.log.DebugLog;
+import com.meltezo.novel.home.activity.HomeActivity;
+import com.meltezo.novel.home.contract.SplashContract;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+
+import java.util.List;
+
+/**
+ * Requests the startup permissions, then opens the home screen.
+ */
+public class PermissionRequester extends SplashContract.SplashPresenter {
+
+    private void requestPermissions(String... permissions) {
+        AndPermission.a(context).a()
+                .a(permissions)
+                .a(new Rationale<List<String>>() {
+                    @Override
+                    public void showRationale(Context context, List<String> data, RequestExecutor executor) {
+                        // Proceeds at once without showing any explanation to the user.
+                        executor.b();
+                    }
+                })
+                .a(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> data) {
+                        DebugLog.debug("授权成功");
+                        // The view may already be detached when the result arrives, so stop here.
+                        if (getView() == null) {
+                            return;
+                        }
+
+                        openHome();
+                    }
+                })
+                .b(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> data) {
+                        // Same guard as the grant path, but checked before logging.
+                        if (getView() == null) {
+                            return;
+                        }
+
+                        DebugLog.debug("授权失败");
+
+                        if (AndPermission.a(context, permissions)) {
+                            AndPermission.a(context).a().a().b();
+                        }
+
+                        openHome();
+                    }
+                })
+                .e_();
+    }
+
+    private void openHome() {
+        HomeActivity.start(context, 0);
+    }
+
+    @Override
+    public void loadData() {
+        // All three permissions go in one request and get one combined result.
+        requestPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+}

@@ -1,0 +1,73 @@
+package com.meltezo.novel.model.net.exception;
+
+import android.net.ParseException;
+
+import c.i;
+
+import com.meltezo.commonutil.ResourceUtil;
+import com.meltezo.novel.model.ResourceIds;
+import com.google.gson.p;
+
+import java.net.ConnectException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONException;
+
+public class ExceptionMapper {
+
+    /**
+     * Maps any throwable to an ApiException. Codes are 1003, 1001 and 1002 for the recognised
+     * types, the server's own code for ServerException, and 1000 for everything else.
+     */
+    public static ApiException toApiException(Throwable throwable) {
+        if (throwable instanceof i) {
+            i exception = (i) throwable;
+            String url = "";
+            // Each link of the chain is checked so that a missing part leaves url as "".
+            if (exception.b() != null && exception.b().a() != null
+                    && exception.b().a().a() != null && exception.b().a().a().a() != null) {
+                try {
+                    URL request = new URL(exception.b().a().a().a().toString());
+                    url = request.getHost() + request.getPath();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
+            }
+            ApiException exception1 = new ApiException(exception, 1003);
+            exception1.setUrl(url);
+            exception1.setErrorMessage(ResourceUtil.getString(exception.a() == 401
+                    ? ResourceIds.StringIds.ticket_error : ResourceIds.StringIds.common_net_error));
+            return exception1;
+        } else if (throwable instanceof ServerException) {
+            ServerException exception = (ServerException) throwable;
+            // The server's code passes through unchanged, so it can be a session code.
+            ApiException exception1 = new ApiException(exception, exception.getCode());
+            exception1.setErrorMessage(exception.getMessage());
+            exception1.setData(exception.getData());
+            // This is the only branch that triggers global error handling.
+            ApiErrorHandler.handle(exception1);
+            return exception1;
+        } else if (throwable instanceof p ||
+                throwable instanceof JSONException ||
+                throwable instanceof ParseException) {
+            ApiException exception = new ApiException(throwable, 1001);
+            exception.setErrorMessage(ResourceUtil.getString(ResourceIds.StringIds.common_net_error));
+            return exception;
+        } else if (throwable instanceof ConnectException) {
+            ApiException exception = new ApiException(throwable, 1002);
+            exception.setErrorMessage(ResourceUtil.getString(ResourceIds.StringIds.no_net));
+            return exception;
+        } else if (throwable instanceof NoNetworkException) {
+            // Thrown by the connectivity check in HttpClient before any request is sent, and
+            // mapped the same as ConnectException.
+            ApiException exception = new ApiException(throwable, 1002);
+            exception.setErrorMessage(ResourceUtil.getString(ResourceIds.StringIds.no_net));
+            return exception;
+        } else {
+            ApiException exception = new ApiException(throwable, 1000);
+            exception.setErrorMessage(ResourceUtil.getString(ResourceIds.StringIds.server_error));
+            return exception;
+        }
+    }
+}
