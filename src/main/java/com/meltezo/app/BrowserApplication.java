@@ -72,7 +72,7 @@ public class BrowserApplication extends MultiDexApplication implements
         ImageLoader.getInstance().init(this, config);
     }
 
-    protected void initConfig(boolean debug, String packageName, String versionName, String abi, int versionCode, String env, boolean ringTest, int duration) {
+    protected void initConfig(boolean debug, String packageName, String abi, String env, int versionCode, String versionName, boolean ringTest, int duration) {
         this.config = new AppConfig(debug, packageName, versionName, abi, versionCode, env, ringTest, duration);
     }
 
@@ -126,6 +126,7 @@ public class BrowserApplication extends MultiDexApplication implements
         this.initCrashReport();
         DebugLog.setEnabled(getConfig().debug);
         this.initImageLoader();
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         this.lifecycleDetector = new ForegroundDetector();
         // Registered last, so only activities started after this point are counted.
         this.lifecycleDetector.register(this, this);

@@ -22,7 +22,7 @@ public final class DeviceId {
                 imei = tm.getDeviceId();
             }
             if(StringUtils.isNotEmpty(imei)) {
-                prefs.put("imei",imei);
+                prefs.putString("imei",imei);
             }
         }
         catch (Exception exc) {

@@ -1,7 +1,9 @@
 package com.meltezo.commonutil;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
+import android.support.annotation.AnyRes;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
@@ -11,7 +13,7 @@ import android.view.View;
 
 public class ResourceUtil {
 
-    public static String getString2(@StringRes int id) {
+    public static String getString(@StringRes int id) {
         return AppContext.getResources().getString(id);
     }
 
@@ -33,5 +35,9 @@ public class ResourceUtil {
 
     public static int getColor(@ColorRes int id) {
         return ContextCompat.getColor(AppContext.getContext(), id);
+    }
+
+    public static Uri getResourceUri(@AnyRes int id) {
+        return Uri.parse("android.resource://" + AppContext.getContext().getPackageName() + "/" + id);
     }
 }

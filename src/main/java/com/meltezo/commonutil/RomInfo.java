@@ -22,7 +22,7 @@ public class RomInfo {
      */
     public String getRomVersion() {
         for (String key : propertyKeys) {
-            String version = ShellUtil.exec2("getprop " + key, false).output;
+            String version = ShellUtil.execCommand("getprop " + key, false).output;
             if (StringUtils.isNotEmpty(version)) {
                 return version;
             }

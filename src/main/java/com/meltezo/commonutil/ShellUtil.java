@@ -11,7 +11,7 @@ public final class ShellUtil {
     /**
      * Runs a single command in a non-root shell and always collects its output.
      */
-    public static CommandResult exec2(String command, boolean isRoot) {
+    public static CommandResult execCommand(String command, boolean isRoot) {
         return execCommands(new String[]{command}, isRoot, true);
     }
 

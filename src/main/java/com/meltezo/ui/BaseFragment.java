@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.b.a.b.a.b_2;
-import com.meltezo.base.activity.BaseActivity;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.meltezo.mvp.activity.BaseActivity;
 import com.meltezo.mvp.BasePresenter;
 import com.meltezo.ui.callback.ResultCallback;
 import com.meltezo.mvp.view.BaseView;
@@ -23,7 +23,7 @@ import com.meltezo.widget.util.WidgetCleaner;
  * Lazy-load base. loadData fires only once both the view exists and the fragment is user-visible,
  * in whichever order those arrive.
  */
-public abstract class BaseFragment<P extends BasePresenter> extends b_2 implements BaseView {
+public abstract class BaseFragment<P extends BasePresenter> extends RxFragment implements BaseView {
     protected ResultCallback<BaseFragment> viewCallback;
     protected boolean viewCreated;
     protected boolean dataLoaded;
@@ -64,9 +64,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends b_2 implemen
 
     protected void initStatusBar() {
         this.statusBarHelper = StatusBarHelper.with(BaseFragment.this);
-        this.statusBarHelper.darkStatusBarFont(true)
-                .fitsSystemWindows(false)
-                .init();
+        this.statusBarHelper.setLightStatusBar(true)
+                .setFitsSystemWindows(false)
+                .apply();
     }
 
     public abstract void handleArguments(Bundle arguments);
@@ -151,8 +151,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends b_2 implemen
     }
 
     @Override
-    public <F> com.b.a.a_2<F> bindUntilDestroy() {
-        return this.a(com.b.a.a.b_2.DESTROY);
+    public <F> com.trello.rxlifecycle2.LifecycleTransformer<F> bindUntilDestroy() {
+        return this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY);
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.meltezo.commonutil.log.DebugLog;
 /**
  * 订阅出错时交给日志记录
  */
-public abstract class ErrorSubscriber<T> extends a.a.f.a_2<T> {
+public abstract class ErrorSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     @Override
-    public void g_() {
+    public void onComplete() {
         // ignore
     }
 
@@ -16,7 +16,7 @@ public abstract class ErrorSubscriber<T> extends a.a.f.a_2<T> {
      * Errors are only logged; subclasses need not handle them.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         DebugLog.error(e);
     }
 }

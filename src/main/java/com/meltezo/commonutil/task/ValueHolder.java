@@ -1,8 +1,8 @@
 package com.meltezo.commonutil.task;
 
-import a.a.f_2;
+import io.reactivex.Observer;
 
-public abstract class ValueHolder<C> implements f_2<C> {
+public abstract class ValueHolder<C> implements Observer<C> {
     private C value;
 
     public ValueHolder(C defaultValue) {

@@ -7,5 +7,5 @@ public interface BaseView {
 
     void showLoading();
 
-    <F> com.b.a.a_2<F> bindUntilDestroy();
+    <F> com.trello.rxlifecycle2.LifecycleTransformer<F> bindUntilDestroy();
 }

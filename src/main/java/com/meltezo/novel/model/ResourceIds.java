@@ -121,7 +121,7 @@ public final class ResourceIds {
         public static final int srl_header_update = 0x7f0c0059;
         public static final int status_bar_notification_info_overflow = 0x7f0c005a;
         /**
-         * Chosen by ExceptionMapper when exception.a() returns 401.
+         * Chosen by ExceptionMapper when exception.code() returns 401.
          */
         public static final int ticket_error = 0x7f0c005b;
         public static final int unknown_error = 0x7f0c005c;

@@ -21,8 +21,8 @@ public class RecommendPresenter extends BookstoreContract.BookstorePresenter {
         // Restart at page 0 so that later loadMore calls continue from the first page.
         pageIndex = 0;
         BookRepository.getInstance().getBookList(pageIndex)
-                .a(getView().bindUntilDestroy())
-                .a(new ApiObserver<List<BookPreviewBean>>() {
+                .compose(getView().bindUntilDestroy())
+                .subscribe(new ApiObserver<List<BookPreviewBean>>() {
                     @Override
                     public void showToast(String msg) {
                         super.showToast(msg);
@@ -32,7 +32,7 @@ public class RecommendPresenter extends BookstoreContract.BookstorePresenter {
                     @Override
                     public void onSuccess(List<BookPreviewBean> books) {
                         // An empty first page shows the error view, not an empty list.
-                        if (ObjectUtil.isEmpty2(books)) {
+                        if (ObjectUtil.isEmpty(books)) {
                             getView().showError();
                             return;
                         }
@@ -54,8 +54,8 @@ public class RecommendPresenter extends BookstoreContract.BookstorePresenter {
         // fails.
         pageIndex++;
         BookRepository.getInstance().getBookList(pageIndex)
-                .a(getView().bindUntilDestroy())
-                .a(new ApiObserver<List<BookPreviewBean>>() {
+                .compose(getView().bindUntilDestroy())
+                .subscribe(new ApiObserver<List<BookPreviewBean>>() {
                     @Override
                     public void showToast(String msg) {
                         super.showToast(msg);

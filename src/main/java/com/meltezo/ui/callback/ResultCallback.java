@@ -1,10 +1,10 @@
 package com.meltezo.ui.callback;
 
-import com.b.a.b.a.b_2;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * Invoked from BaseFragment.onActivityCreated with the fragment itself.
  */
-public interface ResultCallback<T extends b_2> {
+public interface ResultCallback<T extends RxFragment> {
     void onResult(T fragment);
 }

@@ -95,7 +95,7 @@ public class CRecyclerView extends FrameLayout {
     // findViewById calls below can find them.
     LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.recycler_pull_to_refresh, this, true);
     refreshLayout = findViewById(ResourceIds.IdRes2.refreshLayout);
-    refreshLayout.c(true);
+    refreshLayout.setEnableAutoLoadMore(true);
     header = findViewById(ResourceIds.IdRes2.refreshLayout_header);
     footer = findViewById(ResourceIds.IdRes2.refreshLayout_footer);
     recyclerView = findViewById(ResourceIds.IdRes2.recyclerView);
@@ -131,8 +131,8 @@ public class CRecyclerView extends FrameLayout {
    * Needs setAdapter to have been called first, because the adapter is used without a null check.
    */
   public void finishRefreshing() {
-    refreshLayout.h();
-    refreshLayout.g();
+    refreshLayout.finishRefresh();
+    refreshLayout.finishLoadMore();
     adapter.loadMoreComplete();
     setEnabled(true);
   }
@@ -175,9 +175,9 @@ public class CRecyclerView extends FrameLayout {
 
   public void setLoadMore(boolean loadMore) {
     if (loadMore) {
-      refreshLayout.j();
+      refreshLayout.autoLoadMore();
     } else {
-      refreshLayout.g();
+      refreshLayout.finishLoadMore();
     }
   }
 
@@ -192,38 +192,38 @@ public class CRecyclerView extends FrameLayout {
   public void setMode(Mode mode) {
     switch (mode) {
       case BOTH:
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         break;
       case PULL_FROM_END:
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         break;
       case PULL_FROM_START:
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         break;
       default:
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         break;
     }
     this.mode = mode;
   }
 
   public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-    refreshLayout.a(listener);
+    refreshLayout.setOnLoadMoreListener(listener);
   }
 
   public void setOnRefreshListener(OnRefreshListener listener) {
-    refreshLayout.a(listener);
+    refreshLayout.setOnRefreshListener(listener);
   }
 
   public void setRefreshing(boolean isRefresh) {
     if (isRefresh) {
-      refreshLayout.i();
+      refreshLayout.autoRefresh();
     } else {
-      refreshLayout.g();
+      refreshLayout.finishRefresh();
     }
   }
 

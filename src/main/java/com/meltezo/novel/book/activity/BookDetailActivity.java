@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bikan.novel.R;
-import com.meltezo.base.activity.BaseActivity;
+import com.meltezo.mvp.activity.BaseActivity;
 import com.meltezo.mvp.BasePresenter;
 import com.meltezo.commonutil.DateUtil;
 import com.meltezo.commonutil.ObjectUtil;
@@ -68,7 +68,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // -1 marks a missing id. In that case the screen closes without loading anything.
         long longExtra = intent.getLongExtra("book_id", -1);
         if (longExtra == -1) {
@@ -87,11 +87,11 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     protected void initStatusBar() {
         statusBar = StatusBarHelper.with(this);
         statusBar.setTransparentStatusBar(true).setTransparentNavigationBar(true)
-                .setStatusBarColor(R.color.transparent).setDarkFont(true, 0.2f).apply();
+                .setStatusBarColor(R.color.transparent).setLightStatusBar(true, 0.2f).apply();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         bgImage = (ImageView) findView(R.id.iv_bg);
         coverImage = (ImageView) findView(R.id.iv_cover);
         nameText = (TextView) findView(R.id.tv_name);
@@ -112,10 +112,10 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         // Tapping the error layout requests the detail and the catalog again, the same two calls
         // made on open.
         TaskExecutor.clicks(errorLayout)
-                .a(bindUntilDestroy())
-                .b(new ErrorSubscriber<Object>() {
+                .compose(bindUntilDestroy())
+                .subscribe(new ErrorSubscriber<Object>() {
                     @Override
-                    public void onRetry(Object o) {
+                    public void onNext(Object o) {
                         ((BookDetailContract.BookDetailPresenter) getPresenter()).loadBookDetail(bookId);
                         ((BookDetailContract.BookDetailPresenter) getPresenter()).loadCatalog(bookId);
                     }
@@ -123,12 +123,12 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindEvents() {
     }
 
     @Nullable
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter providePresenter() {
         return createPresenterImpl();
     }
 
@@ -198,7 +198,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     @Override
     public void showCatalog(List<CatalogBean> catalog) {
         // An empty catalog leaves catalogDialog null, so tapping the catalog row does nothing.
-        if (ObjectUtil.isEmpty2(catalog)) {
+        if (ObjectUtil.isEmpty(catalog)) {
             return;
         }
         // The dialog is built again each time a catalog arrives, for example after a retry.

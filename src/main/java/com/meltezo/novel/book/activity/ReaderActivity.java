@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bikan.novel.R;
-import com.meltezo.base.activity.BaseActivity;
+import com.meltezo.mvp.activity.BaseActivity;
 import com.meltezo.mvp.BasePresenter;
 import com.meltezo.commonutil.ObjectUtil;
 import com.meltezo.commonutil.event.EventBusUtil;
@@ -19,7 +19,7 @@ import com.meltezo.commonutil.task.TaskExecutor;
 import com.meltezo.commonutil.task.ErrorSubscriber;
 import com.meltezo.novel.book.contract.BookshelfContract;
 import com.meltezo.novel.book.presenter.BookshelfPresenterImpl;
-import com.meltezo.novel.common_business.page.loader.BookPageLoader;
+import com.meltezo.novel.common_business.page.loader.PageLoader;
 import com.meltezo.novel.common_business.page.widget.PageView;
 import com.meltezo.novel.home.activity.HomeActivity;
 import com.meltezo.novel.model.data.book.bean.BookDetailBean;
@@ -54,7 +54,7 @@ public class ReaderActivity extends BaseActivity implements BookshelfContract.Bo
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // A missing extra falls back to 0. Unlike the detail screen, this one does not close in
         // that case.
         bookId = intent.getLongExtra("book_id", 0);
@@ -70,7 +70,7 @@ public class ReaderActivity extends BaseActivity implements BookshelfContract.Bo
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         pageView = (PageView) findView(R.id.page_view);
         errorLayout = (RelativeLayout) findView(R.id.rl_error);
         guideImage = (ImageView) findView(R.id.iv_guide);
@@ -109,32 +109,32 @@ public class ReaderActivity extends BaseActivity implements BookshelfContract.Bo
         });
 
         TaskExecutor.clicks(errorLayout)
-                .a(bindUntilDestroy())
-                .b(new ErrorSubscriber<Object>() {
+                .compose(bindUntilDestroy())
+                .subscribe(new ErrorSubscriber<Object>() {
                     @Override
-                    public void onRetry(Object o) {
+                    public void onNext(Object o) {
                         ((BookshelfContract.BookshelfPresenter) getPresenter()).addToBookshelf(bookId);
                     }
                 });
 
         // Tapping the guide image hides it.
         TaskExecutor.clicks(guideImage)
-                .a(bindUntilDestroy())
-                .b(new ErrorSubscriber<Object>() {
+                .compose(bindUntilDestroy())
+                .subscribe(new ErrorSubscriber<Object>() {
                     @Override
-                    public void onRetry(Object o) {
+                    public void onNext(Object o) {
                         guideImage.setVisibility(View.GONE);
                     }
                 });
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindEvents() {
     }
 
     @Nullable
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter providePresenter() {
         return createPresenterImpl();
     }
 
@@ -157,7 +157,7 @@ public class ReaderActivity extends BaseActivity implements BookshelfContract.Bo
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtil.getInstance().unregister(this);
-        // The null check covers a destroy that happens before initViews has assigned pageView.
+        // The null check covers a destroy that happens before initView has assigned pageView.
         if (pageView != null) {
             pageView.releaseResources();
         }
@@ -166,7 +166,7 @@ public class ReaderActivity extends BaseActivity implements BookshelfContract.Bo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage message) {
         // Events are dropped while finishing, and empty messages are dropped too.
-        if (isFinishing() || ObjectUtil.isEmpty2(message)) {
+        if (isFinishing() || ObjectUtil.isEmpty(message)) {
             return;
         }
 
@@ -185,7 +185,7 @@ public class ReaderActivity extends BaseActivity implements BookshelfContract.Bo
         errorLayout.setVisibility(View.GONE);
         pageView.setVisibility(View.VISIBLE);
 
-        ((BookPageLoader) pageView.getPageLoader()).open(book, catalog, shelf, bookId);
+        ((PageLoader) pageView.getPageLoader()).open(book, catalog, shelf, bookId);
 
         // The title is set only when a shelf record is supplied.
         if (shelf != null) {

@@ -12,8 +12,8 @@ import com.meltezo.novel.book.activity.BookDetailActivity;
 import com.meltezo.novel.book.activity.ReaderActivity;
 import com.meltezo.novel.model.data.book.bean.BookPreviewBean;
 import com.meltezo.novel.model.database.dao.BookshelfStore;
-import com.meltezo.widget.baseRecyclerView.adapter.cell.BaseCell;
-import com.meltezo.widget.baseRecyclerView.adapter.cell.CellFactory;
+import com.meltezo.widget.baseRecyclerView.adapter.base.BaseCell;
+import com.meltezo.widget.baseRecyclerView.adapter.base.CellFactory;
 import com.meltezo.widget.baseRecyclerView.viewholder.BaseViewHolder;
 import com.meltezo.widget.baseRecyclerView.viewholder.LayoutViewHolder;
 

@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import com.bikan.novel.R;
 import com.meltezo.novel.model.data.book.bean.CatalogBean;
-import com.meltezo.widget.baseRecyclerView.adapter.cell.BaseCell;
-import com.meltezo.widget.baseRecyclerView.adapter.cell.CellFactory;
+import com.meltezo.widget.baseRecyclerView.adapter.base.BaseCell;
+import com.meltezo.widget.baseRecyclerView.adapter.base.CellFactory;
 import com.meltezo.widget.baseRecyclerView.viewholder.BaseViewHolder;
 import com.meltezo.widget.baseRecyclerView.viewholder.LayoutViewHolder;
 

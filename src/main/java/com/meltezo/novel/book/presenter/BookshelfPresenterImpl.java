@@ -71,7 +71,7 @@ public class BookshelfPresenterImpl extends BookshelfContract.BookshelfPresenter
                     }
 
                     @Override
-                    public void onFailure(String msg, Object data) {
+                    public void showToast(String msg) {
                         getView().showLoadError();
                     }
                 });

@@ -9,8 +9,8 @@ import com.meltezo.commonutil.AppContext;
 import com.meltezo.commonutil.image.ImageLoader;
 import com.meltezo.novel.book.activity.ReaderActivity;
 import com.meltezo.novel.model.database.entity.Bookshelf;
-import com.meltezo.widget.baseRecyclerView.adapter.cell.BaseCell;
-import com.meltezo.widget.baseRecyclerView.adapter.cell.CellFactory;
+import com.meltezo.widget.baseRecyclerView.adapter.base.BaseCell;
+import com.meltezo.widget.baseRecyclerView.adapter.base.CellFactory;
 import com.meltezo.widget.baseRecyclerView.viewholder.BaseViewHolder;
 import com.meltezo.widget.baseRecyclerView.viewholder.LayoutViewHolder;
 

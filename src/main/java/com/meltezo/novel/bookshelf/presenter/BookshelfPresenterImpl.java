@@ -1,7 +1,7 @@
 package com.meltezo.novel.bookshelf.presenter;
 
 import com.meltezo.commonutil.ObjectUtil;
-import com.meltezo.commonutil.rx.TaskExecutor;
+import com.meltezo.commonutil.task.TaskExecutor;
 import com.meltezo.commonutil.task.Task;
 import com.meltezo.novel.bookshelf.contract.BookshelfContract;
 import com.meltezo.novel.model.database.dao.BookshelfStore;

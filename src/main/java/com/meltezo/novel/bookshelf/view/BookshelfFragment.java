@@ -20,7 +20,7 @@ import com.meltezo.novel.model.database.entity.Bookshelf;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 import com.meltezo.widget.baseRecyclerView.MeltezoLinearLayoutManager;
 import com.meltezo.widget.baseRecyclerView.adapter.CellAdapter;
-import com.meltezo.widget.baseRecyclerView.refreshLayout.api.IRefreshLayout;
+import com.meltezo.widget.baseRecyclerView.refreshLayout.api.RefreshLayout;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnRefreshListener;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class BookshelfFragment extends BaseFragment implements BookshelfContract
         recyclerView.setMode(CRecyclerView.Mode.PULL_FROM_START);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull IRefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((BookshelfContract.BookshelfPresenter) getPresenter()).load();
             }
         });

@@ -17,7 +17,7 @@ import com.meltezo.mvp.BasePresenter;
 import com.meltezo.ui.BaseFragment;
 import com.meltezo.commonutil.ResourceUtil;
 import com.meltezo.commonutil.ScreenUtil;
-import com.meltezo.commonutil.rx.TaskExecutor;
+import com.meltezo.commonutil.task.TaskExecutor;
 import com.meltezo.commonutil.task.ErrorSubscriber;
 import com.meltezo.novel.book.adapter.BookCell;
 import com.meltezo.novel.bookstore.contract.BookstoreContract;
@@ -27,7 +27,7 @@ import com.meltezo.novel.search.activity.SearchActivity;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 import com.meltezo.widget.baseRecyclerView.MeltezoLinearLayoutManager;
 import com.meltezo.widget.baseRecyclerView.adapter.CellAdapter;
-import com.meltezo.widget.baseRecyclerView.refreshLayout.api.IRefreshLayout;
+import com.meltezo.widget.baseRecyclerView.refreshLayout.api.RefreshLayout;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnLoadMoreListener;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnRefreshListener;
 
@@ -79,13 +79,13 @@ public class BookstoreFragment extends BaseFragment implements BookstoreContract
         recyclerView.setMode(CRecyclerView.Mode.BOTH);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull IRefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((BookstoreContract.BookstorePresenter) getPresenter()).load();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull IRefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ((BookstoreContract.BookstorePresenter) getPresenter()).loadMore();
             }
         });
@@ -124,16 +124,16 @@ public class BookstoreFragment extends BaseFragment implements BookstoreContract
     @Override
     public void bindEvents(View contentView) {
         //搜索
-        TaskExecutor.clicks(findView(R.id.tv_search)).a(bindUntilDestroy()).b(new ErrorSubscriber<Object>() {
+        TaskExecutor.clicks(findView(R.id.tv_search)).compose(bindUntilDestroy()).subscribe(new ErrorSubscriber<Object>() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 SearchActivity.start(getContext());
             }
         });
         //点击刷新
-        TaskExecutor.clicks(errorView).a(bindUntilDestroy()).b(new ErrorSubscriber<Object>() {
+        TaskExecutor.clicks(errorView).compose(bindUntilDestroy()).subscribe(new ErrorSubscriber<Object>() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 ((BookstoreContract.BookstorePresenter) getPresenter()).load();
             }
         });

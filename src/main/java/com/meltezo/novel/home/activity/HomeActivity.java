@@ -137,9 +137,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        statusBarHelper
+        statusBar
                 .setLightStatusBar(true)
-                .setTransparent(true)
+                .setTransparentStatusBar(true)
                 .apply();
     }
 

@@ -18,16 +18,16 @@ import java.util.List;
 public class PermissionRequester extends SplashContract.SplashPresenter {
 
     private void requestPermissions(String... permissions) {
-        AndPermission.a(context).a()
-                .a(permissions)
-                .a(new Rationale<List<String>>() {
+        AndPermission.with(context).runtime()
+                .permission(permissions)
+                .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> data, RequestExecutor executor) {
                         // Proceeds at once without showing any explanation to the user.
-                        executor.b();
+                        executor.execute();
                     }
                 })
-                .a(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         DebugLog.debug("授权成功");
@@ -39,7 +39,7 @@ public class PermissionRequester extends SplashContract.SplashPresenter {
                         openHome();
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // Same guard as the grant path, but checked before logging.
@@ -49,14 +49,14 @@ public class PermissionRequester extends SplashContract.SplashPresenter {
 
                         DebugLog.debug("授权失败");
 
-                        if (AndPermission.a(context, permissions)) {
-                            AndPermission.a(context).a().a().b();
+                        if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
+                            AndPermission.with(context).runtime().setting().start();
                         }
 
                         openHome();
                     }
                 })
-                .e_();
+                .start();
     }
 
     private void openHome() {

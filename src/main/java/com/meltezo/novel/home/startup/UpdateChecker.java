@@ -16,8 +16,8 @@ public class UpdateChecker extends HomeContract.HomePresenter {
     public void loadData() {
         UpdateRepository.getInstance()
                 .checkUpdate()
-                .a(getView().bindUntilDestroy())
-                .a(new ApiObserver<UpdateBean>() {
+                .compose(getView().bindUntilDestroy())
+                .subscribe(new ApiObserver<UpdateBean>() {
 
                     @Override
                     public void onSuccess(UpdateBean mData) {

@@ -61,7 +61,7 @@ public class DatabaseManager {
             if (null == daoMaster) {
                 daoMaster = getDaoMaster();
             }
-            daoSession = daoMaster.createDaoSession();
+            daoSession = daoMaster.newSession();
         }
         return daoSession;
     }

@@ -27,8 +27,7 @@ import com.meltezo.novel.search.contract.SearchContract;
 import com.meltezo.novel.search.presenter.SearchPresenter;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 import com.meltezo.widget.baseRecyclerView.MeltezoLinearLayoutManager;
-import com.meltezo.widget.baseRecyclerView.adapter.BaseRecyclerAdapter;
-import com.meltezo.widget.baseRecyclerView.adapter.base.AbstractRecyclerAdapter;
+import com.meltezo.widget.baseRecyclerView.adapter.base.BaseRecyclerAdapter;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.api.RefreshLayout;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnLoadMoreListener;
 
@@ -53,11 +52,11 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        statusBar.setFitsSystemWindows(true).setFlags(32).setLightMode(false).apply();
+        statusBar.setFitsSystemWindows(true).setFlags(32).setLightStatusBar(false).apply();
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 
@@ -73,7 +72,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
     private RelativeLayout errorLayout;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         searchEditText = (EditText) findView(R.id.search_et);
         cancelTextView = (TextView) findView(R.id.search_tv_cancel);
@@ -111,9 +110,9 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
                     }
                 });
 
-        guessAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
+        guessAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(AbstractRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // Suggestions hold HTML styling, so toString() drops it and the plain word goes to
                 // the field and the search.
                 CharSequence word = (CharSequence) adapter.getData().get(position);
@@ -220,7 +219,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
 
     @Override
     public void showResults(List<BookPreviewBean> api, boolean append) {
-        LoadingManager.getInstance().attach(SearchActivity.this);
+        LoadingManager.getInstance().detach(SearchActivity.this);
         guessRecyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         resultRecyclerView.setVisibility(View.VISIBLE);
@@ -236,6 +235,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
 
     @Override
     public void showError() {
+        LoadingManager.getInstance().detach(SearchActivity.this);
         // An error also ends the load-more indicator so it does not keep spinning.
         resultRecyclerView.finishRefreshing();
         errorLayout.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
     @Override
     protected void handleIntent(Intent intent) {
         Serializable object = intent.getSerializableExtra("category_bean");
-        if (ObjectUtil.isEmpty2(object) || !(object instanceof CategoryListBean.CategoryBean)) {
+        if (ObjectUtil.isEmpty(object) || !(object instanceof CategoryListBean.CategoryBean)) {
             finish();
         }
         category = (CategoryListBean.CategoryBean) object;
@@ -84,13 +84,13 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
-                ((DetailContract.DetailPresenter) activePresenter()).refresh();
+                ((DetailContract.DetailPresenter) getPresenter()).refresh();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                ((DetailContract.DetailPresenter) activePresenter()).loadMore();
+                ((DetailContract.DetailPresenter) getPresenter()).loadMore();
             }
         });
 
@@ -98,9 +98,9 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 String filter = (String) tab.getTag();
-                ((DetailContract.DetailPresenter) activePresenter()).setFilter(filter);
+                ((DetailContract.DetailPresenter) getPresenter()).setFilter(filter);
                 adapter.setData(null);
-                ((DetailContract.DetailPresenter) activePresenter()).refresh();
+                ((DetailContract.DetailPresenter) getPresenter()).refresh();
             }
 
             @Override
@@ -114,9 +114,9 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
 
         tabLayout.getTabAt(0).select();
 
-        ((DetailContract.DetailPresenter) activePresenter()).setCategory(category);
-        ((DetailContract.DetailPresenter) activePresenter()).setFilter("");
-        ((DetailContract.DetailPresenter) activePresenter()).refresh();
+        ((DetailContract.DetailPresenter) getPresenter()).setCategory(category);
+        ((DetailContract.DetailPresenter) getPresenter()).setFilter("");
+        ((DetailContract.DetailPresenter) getPresenter()).refresh();
 
     }
 
@@ -127,7 +127,7 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
 
     @Nullable
     @Override
-    protected BasePresenter createBasePresenter() {
+    protected BasePresenter providePresenter() {
         return createPresenter();
     }
 
@@ -161,7 +161,7 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
         errorLayout.setVisibility(View.GONE);
 
         if (loadMore) {
-            adapter.appendData(books);
+            adapter.addData(books);
         } else {
             adapter.setData(books);
         }

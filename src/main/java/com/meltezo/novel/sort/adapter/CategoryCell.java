@@ -14,7 +14,7 @@ import com.meltezo.widget.baseRecyclerView.viewholder.LayoutViewHolder;
  */
 public class CategoryCell extends BaseCell<CategoryListBean.CategoryBean> {
 
-    public static final CellFactory.Creator FACTORY = new CellFactory.Creator() {
+    public static final CellFactory.Factory FACTORY = new CellFactory.Factory() {
         @Override
         public CellFactory create() {
             return new CategoryCell();

@@ -69,7 +69,7 @@ public class SortFragment extends BaseFragment implements SortContract.SortListV
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
-                ((SortContract.SortListPresenter) activePresenter()).loadData();
+                ((SortContract.SortListPresenter) getPresenter()).loadData();
             }
         });
 
@@ -87,7 +87,7 @@ public class SortFragment extends BaseFragment implements SortContract.SortListV
             }
         });
 
-        ((SortContract.SortListPresenter) activePresenter()).loadData();
+        ((SortContract.SortListPresenter) getPresenter()).loadData();
 
     }
 
@@ -122,7 +122,7 @@ public class SortFragment extends BaseFragment implements SortContract.SortListV
                 .subscribe(new ErrorSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        ((SortContract.SortListPresenter) activePresenter()).loadData();
+                        ((SortContract.SortListPresenter) getPresenter()).loadData();
                     }
                 });
     }

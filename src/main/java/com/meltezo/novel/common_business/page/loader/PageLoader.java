@@ -123,7 +123,7 @@ public class PageLoader implements PageProvider {
         // chapter with empty content gives no pages at all.
         List<PageItem> pageItems = new ArrayList<>();
         //异常
-        if (ObjectUtil.isEmpty2(chapter)) {
+        if (ObjectUtil.isEmpty(chapter)) {
             StatePage page = new StatePage();
             page.setState(-1);
             page.chapterId = -1;
@@ -255,6 +255,9 @@ public class PageLoader implements PageProvider {
                     BookRepository.getInstance().getChapter(chapterId).subscribe(new ApiObserver<Chapter>() {
                         @Override
                         public void onSuccess(Chapter chapter) {
+                            if (ObjectUtil.isNotEmpty(chapter)) {
+                                ChapterStore.getInstance().insertChapter(chapter);
+                            }
                             for (int i = 0; i < chapterIds.length; i++) {
                                 if (chapterId == chapterIds[i]) {
                                     chapters[i] = chapter;
@@ -410,7 +413,7 @@ public class PageLoader implements PageProvider {
         // Called after every chapter load. Pages are built only when all three slots are
         // non-empty, so the last load to finish starts the build.
         for (Chapter chapter : chapters) {
-            if (ObjectUtil.isEmpty2(chapter)) {
+            if (ObjectUtil.isEmpty(chapter)) {
                 return;
             }
         }
@@ -641,12 +644,12 @@ public class PageLoader implements PageProvider {
         this.catalogs = catalogs;
         this.bookshelf = bookshelf;
         this.bookId = bookId;
-        if (ObjectUtil.isEmpty2(catalogs)) {
+        if (ObjectUtil.isEmpty(catalogs)) {
             return;
         }
         // Resumes at the saved chapter with its neighbours, using -2 and -3 at the ends. If the
         // saved chapter is not in the catalog, reading starts from the first chapter.
-        if (!ObjectUtil.isEmpty2(bookshelf) && bookshelf.getBookId() >= 0) {
+        if (!ObjectUtil.isEmpty(bookshelf) && bookshelf.getBookId() >= 0) {
             for (int i = 0; i < catalogs.size(); i++) {
                 if (catalogs.get(i).getChapterId() == bookshelf.getHistoryChapterId()) {
                     loadAround(i - 1 >= 0 ? catalogs.get(i - 1).getChapterId() : -2, catalogs.get(i).getChapterId(), catalogs.size() > i + 1 ? catalogs.get(i + 1).getChapterId() : -3);

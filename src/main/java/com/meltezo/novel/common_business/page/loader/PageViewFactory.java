@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.meltezo.commonutil.ObjectUtil;
 import com.meltezo.commonutil.ResourceUtil;
 import com.meltezo.commonutil.ScreenUtil;
-import com.meltezo.commonutil.bus.BusEvent;
-import com.meltezo.commonutil.bus.MessageBus;
+import com.meltezo.commonutil.event.EventBusUtil;
+import com.meltezo.commonutil.event.EventMessage;
 import com.meltezo.novel.common_business.R;
 import com.meltezo.novel.common_business.page.data.BlankPage;
 import com.meltezo.novel.common_business.page.data.PageItem;
@@ -28,7 +28,7 @@ import com.meltezo.novel.common_business.page.status.PageStatusProvider;
  */
 public class PageViewFactory {
     public View createView(Context context, PageItem pageItem) {
-        if (ObjectUtil.isEmpty2(pageItem)) {
+        if (ObjectUtil.isEmpty(pageItem)) {
             return null;
         }
         if (pageItem instanceof TextPage) {
@@ -84,7 +84,7 @@ public class PageViewFactory {
         view.findViewById(R.id.tv_go_store).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getInstance().post(new BusEvent("common/reader/end_page_click_event", null));
+                EventBusUtil.getInstance().post(new EventMessage("common/reader/end_page_click_event", null));
             }
         });
         return container;
@@ -95,8 +95,8 @@ public class PageViewFactory {
         // from the body.
         LinearLayout container = createPageContainer(context);
         ((TextView) container.findViewById(R.id.tv_book_name)).setText(item.bookName);
-        ((TextView) container.findViewById(R.id.tv_chapter_name)).setText(item.chapterName);
-        ((TextView) container.findViewById(R.id.tv_book_progress)).setText(item.progress);
+        ((TextView) container.findViewById(R.id.tv_chapter_name)).setText(item.chapterTitle);
+        ((TextView) container.findViewById(R.id.tv_book_progress)).setText(item.percent);
 
         TextView content = new TextView(context);
         content.setTextColor(ResourceUtil.getColor(R.color.gray_7_323232));
@@ -106,8 +106,8 @@ public class PageViewFactory {
         // container, so the overflow is taken from it alone, and the text ends up filling the
         // space between title and bottom bar.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight());
-        layoutParams.leftMargin = ScreenUtil.dp2px(18.0f);
-        layoutParams.rightMargin = ScreenUtil.dp2px(18.0f);
+        layoutParams.leftMargin = ScreenUtil.dpToPx(18.0f);
+        layoutParams.rightMargin = ScreenUtil.dpToPx(18.0f);
         content.setLayoutParams(layoutParams);
         // This is set after setLayoutParams but still applies, because it changes the same params
         // object before the next measure.

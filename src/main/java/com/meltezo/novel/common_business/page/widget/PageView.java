@@ -70,7 +70,7 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
      * uses half the memory of ARGB_8888 at lower colour depth.
      */
     private Bitmap renderToBitmap(View view) {
-        if (ObjectUtil.isEmpty2(view)) {
+        if (ObjectUtil.isEmpty(view)) {
             Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
             drawBackground(new Canvas(b));
             return b;

@@ -1,8 +1,8 @@
 package com.meltezo.novel.model.data.book;
 
-import a.a.d_2;
+import io.reactivex.Observable;
 
-import com.meltezo.commonutil.rx.TaskExecutor;
+import com.meltezo.commonutil.task.TaskExecutor;
 import com.meltezo.novel.model.net.http.ServiceRegistry;
 import com.meltezo.novel.model.remote.http.response.ApiResponse;
 import com.meltezo.novel.model.data.book.api.BookApi;
@@ -35,51 +35,51 @@ public class BookRepository {
         return BookRepositoryHolder.instance;
     }
 
-    public d_2<ApiResponse<List<BookPreviewBean>>> getBookList(int pageNum) {
+    public Observable<ApiResponse<List<BookPreviewBean>>> getBookList(int pageNum) {
         return ServiceRegistry.getInstance().get(BookApi.class)
                 .getBookList(BookParams.pageParams(pageNum))
-                .a(TaskExecutor.subscribeTransformer())
-                .a(TaskExecutor.observeTransformer());
+                .compose(TaskExecutor.subscribeTransformer())
+                .compose(TaskExecutor.observeTransformer());
     }
 
-    public d_2<ApiResponse<BookDetailBean>> getBookDetail(long bookId) {
+    public Observable<ApiResponse<BookDetailBean>> getBookDetail(long bookId) {
         return ServiceRegistry.getInstance().get(BookApi.class)
                 .getBookDetail(BookParams.bookIdParams(bookId))
-                .a(TaskExecutor.subscribeTransformer())
-                .a(TaskExecutor.observeTransformer());
+                .compose(TaskExecutor.subscribeTransformer())
+                .compose(TaskExecutor.observeTransformer());
     }
 
-    public d_2<ApiResponse<List<String>>> getMatchNames(String keyword) {
+    public Observable<ApiResponse<List<String>>> getMatchNames(String keyword) {
         return ServiceRegistry.getInstance().get(BookApi.class)
                 .getMatchNames(BookParams.keywordParams(keyword))
-                .a(TaskExecutor.subscribeTransformer())
-                .a(TaskExecutor.observeTransformer());
+                .compose(TaskExecutor.subscribeTransformer())
+                .compose(TaskExecutor.observeTransformer());
     }
 
     /**
      * showHand is sent as "type": 1 when true, 0 when false.
      */
-    public d_2<ApiResponse<List<BookPreviewBean>>> searchBooks(String keyword, int pageNum, boolean showHand) {
+    public Observable<ApiResponse<List<BookPreviewBean>>> searchBooks(String keyword, int pageNum, boolean showHand) {
         return ServiceRegistry.getInstance().get(BookApi.class)
                 .searchBooks(BookParams.searchParams(keyword, pageNum, showHand))
-                .a(TaskExecutor.subscribeTransformer())
-                .a(TaskExecutor.observeTransformer());
+                .compose(TaskExecutor.subscribeTransformer())
+                .compose(TaskExecutor.observeTransformer());
     }
 
-    public d_2<ApiResponse<List<CatalogBean>>> getCatalog(long bookId) {
+    public Observable<ApiResponse<List<CatalogBean>>> getCatalog(long bookId) {
         return ServiceRegistry.getInstance().get(BookApi.class)
                 .getCatalog(BookParams.bookIdParams(bookId))
-                .a(TaskExecutor.subscribeTransformer())
-                .a(TaskExecutor.observeTransformer());
+                .compose(TaskExecutor.subscribeTransformer())
+                .compose(TaskExecutor.observeTransformer());
     }
 
     /**
      * Only the subscribe transformer is applied here, unlike the other methods. Callers should not
      * assume the observe transformer's behaviour for chapter results.
      */
-    public d_2<ApiResponse<Chapter>> getChapter(long chapterId) {
+    public Observable<ApiResponse<Chapter>> getChapter(long chapterId) {
         return ServiceRegistry.getInstance().get(BookApi.class)
                 .getChapterContent(BookParams.chapterParams(chapterId))
-                .a(TaskExecutor.subscribeTransformer());
+                .compose(TaskExecutor.subscribeTransformer());
     }
 }

@@ -1,8 +1,8 @@
 package com.meltezo.novel.model.data.category;
 
-import a.a.d_2;
+import io.reactivex.Observable;
 
-import com.meltezo.commonutil.thread.TaskExecutor;
+import com.meltezo.commonutil.task.TaskExecutor;
 import com.meltezo.novel.model.net.http.ServiceRegistry;
 import com.meltezo.novel.model.remote.http.response.ApiResponse;
 import com.meltezo.novel.model.data.book.bean.BookPreviewBean;
@@ -39,21 +39,21 @@ public class CategoryRepository {
      * The order argument reaches the server under the "progress" key, not "order"; pageNum and
      * categoryId keep their names.
      */
-    public d_2<ApiResponse<List<BookPreviewBean>>> getCategoryBooks(int pageNum,
+    public Observable<ApiResponse<List<BookPreviewBean>>> getCategoryBooks(int pageNum,
         int categoryId, String order) {
         CategoryApi categoryApi = ServiceRegistry.getInstance().get(CategoryApi.class);
         return categoryApi.fetchCategoryBooks(CategoryParams.buildParams(pageNum, categoryId, order))
-            .a(TaskExecutor.io())
-            .a(TaskExecutor.mainThread());
+            .compose(TaskExecutor.io())
+            .compose(TaskExecutor.mainThread());
     }
 
     /**
      * Sends only the shared parameters from createParams, with no category keys.
      */
-    public d_2<ApiResponse<CategoryListBean>> getCategories() {
+    public Observable<ApiResponse<CategoryListBean>> getCategories() {
         CategoryApi categoryApi = ServiceRegistry.getInstance().get(CategoryApi.class);
         return categoryApi.fetchCategories(CategoryParams.createParams())
-            .a(TaskExecutor.io())
-            .a(TaskExecutor.mainThread());
+            .compose(TaskExecutor.io())
+            .compose(TaskExecutor.mainThread());
     }
 }

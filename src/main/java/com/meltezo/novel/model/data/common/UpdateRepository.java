@@ -1,8 +1,8 @@
 package com.meltezo.novel.model.data.common;
 
-import a.a.d_2;
+import io.reactivex.Observable;
 
-import com.meltezo.commonutil.thread.TaskExecutor;
+import com.meltezo.commonutil.task.TaskExecutor;
 import com.meltezo.novel.model.net.http.ServiceRegistry;
 import com.meltezo.novel.model.remote.http.response.ApiResponse;
 import com.meltezo.novel.model.data.common.api.UpdateApi;
@@ -31,10 +31,10 @@ public class UpdateRepository {
      * UpdateParams adds no keys, so the request carries only the shared parameters from
      * createParams.
      */
-    public d_2<ApiResponse<UpdateBean>> checkUpdate(){
+    public Observable<ApiResponse<UpdateBean>> checkUpdate(){
         UpdateApi updateApi = ServiceRegistry.getInstance().get(UpdateApi.class);
         return updateApi.fetchUpdate(UpdateParams.createParams())
-                .a(TaskExecutor.mainThread())
-                .a(TaskExecutor.io());
+                .compose(TaskExecutor.mainThread())
+                .compose(TaskExecutor.io());
     }
 }

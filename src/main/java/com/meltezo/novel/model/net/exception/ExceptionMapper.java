@@ -2,11 +2,12 @@ package com.meltezo.novel.model.net.exception;
 
 import android.net.ParseException;
 
-import c.i;
+import retrofit2.HttpException;
 
 import com.meltezo.commonutil.ResourceUtil;
 import com.meltezo.novel.model.ResourceIds;
-import com.google.gson.p;
+import com.meltezo.novel.model.remote.exception.ServerException;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.MalformedURLException;
@@ -21,14 +22,14 @@ public class ExceptionMapper {
      * types, the server's own code for ServerException, and 1000 for everything else.
      */
     public static ApiException toApiException(Throwable throwable) {
-        if (throwable instanceof i) {
-            i exception = (i) throwable;
+        if (throwable instanceof HttpException) {
+            HttpException exception = (HttpException) throwable;
             String url = "";
             // Each link of the chain is checked so that a missing part leaves url as "".
-            if (exception.b() != null && exception.b().a() != null
-                    && exception.b().a().a() != null && exception.b().a().a().a() != null) {
+            if (exception.response() != null && exception.response().raw() != null
+                    && exception.response().raw().request() != null && exception.response().raw().request().url() != null) {
                 try {
-                    URL request = new URL(exception.b().a().a().a().toString());
+                    URL request = new URL(exception.response().raw().request().url().toString());
                     url = request.getHost() + request.getPath();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -36,7 +37,7 @@ public class ExceptionMapper {
             }
             ApiException exception1 = new ApiException(exception, 1003);
             exception1.setUrl(url);
-            exception1.setErrorMessage(ResourceUtil.getString(exception.a() == 401
+            exception1.setErrorMessage(ResourceUtil.getString(exception.code() == 401
                     ? ResourceIds.StringIds.ticket_error : ResourceIds.StringIds.common_net_error));
             return exception1;
         } else if (throwable instanceof ServerException) {
@@ -48,7 +49,7 @@ public class ExceptionMapper {
             // This is the only branch that triggers global error handling.
             ApiErrorHandler.handle(exception1);
             return exception1;
-        } else if (throwable instanceof p ||
+        } else if (throwable instanceof JsonParseException ||
                 throwable instanceof JSONException ||
                 throwable instanceof ParseException) {
             ApiException exception = new ApiException(throwable, 1001);

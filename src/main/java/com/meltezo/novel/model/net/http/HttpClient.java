@@ -1,12 +1,12 @@
 package com.meltezo.novel.model.net.http;
 
-import c.a.a.h;
-import c.s;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import com.meltezo.commonutil.NetworkUtil;
 import com.meltezo.novel.model.net.exception.NoNetworkException;
 import com.meltezo.novel.model.remote.http.config.ApiConfig;
-import com.meltezo.novel.model.net.http.converter.ApiConverterFactory;
+import com.meltezo.novel.model.remote.http.converter.GsonConverterFactory;
 import com.meltezo.novel.model.remote.http.interceptor.LoggingInterceptor;
 import com.meltezo.novel.model.remote.http.interceptor.RequestEncodingInterceptor;
 import com.meltezo.novel.model.net.http.url.UrlRouter;
@@ -37,15 +37,15 @@ import okhttp3.Response;
  */
 public class HttpClient {
 
-    private s retrofit;
+    private Retrofit retrofit;
     private Gson gson;
     private OkHttpClient okHttpClient;
     // Replaces missing or non-cacheable Cache-Control headers with a short public cache
     private static final Interceptor cacheInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Interceptor.Chain chain) {
-            Response originalResponse = chain.proceed(chain.a());
-            String cacheControl = originalResponse.a("Cache-Control");
+        public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+            Response originalResponse = chain.proceed(chain.request());
+            String cacheControl = originalResponse.header("Cache-Control");
             // contains() matches substrings. "private, max-age=0" is rewritten, while "max-age=60"
             // is kept.
             if (cacheControl == null
@@ -54,7 +54,7 @@ public class HttpClient {
                     || cacheControl.contains("must-revalidate")
                     || cacheControl.contains("max-age=0")) {
                 // Responses that were marked uncacheable become reusable for 10 seconds.
-                return originalResponse.h().a("Cache-Control", "public, max-age=10").a();
+                return originalResponse.newBuilder().header("Cache-Control", "public, max-age=10").build();
             }
             return originalResponse;
         }
@@ -76,7 +76,7 @@ public class HttpClient {
     }
 
     private HttpClient() {
-        ApiConverterFactory converterFactory = ApiConverterFactory.createDefault();
+        GsonConverterFactory converterFactory = GsonConverterFactory.createDefault();
         // Must run before initRetrofit, which reads the okHttpClient field. Reversing the order
         // would pass null.
         initOkHttp(converterFactory);
@@ -85,39 +85,39 @@ public class HttpClient {
         registerInterceptors();
     }
 
-    private void initRetrofit(ApiConverterFactory converterFactory) {
-        retrofit = new s.a_2()
-                .a(converterFactory)
-                .a(h.a())
-                .a(okHttpClient)
-                .a(ApiConfig.getBaseUrl())
-                .a();
+    private void initRetrofit(GsonConverterFactory converterFactory) {
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(converterFactory)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(okHttpClient)
+                .baseUrl(ApiConfig.getBaseUrl())
+                .build();
     }
 
-    private void initOkHttp(ApiConverterFactory converterFactory) {
+    private void initOkHttp(GsonConverterFactory converterFactory) {
         // Interceptors run in the order they are added.
         okHttpClient = UrlRouter.getInstance()
                 .with(new OkHttpClient.Builder())
-                .b(new Interceptor() {
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
-                    public Response intercept(Interceptor.Chain chain) {
+                    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
                         // Fails fast without touching the network. ExceptionMapper turns this into
                         // code 1002.
                         if (!NetworkUtil.isNetworkAvailable()) {
                             throw new NoNetworkException();
                         }
-                        return chain.proceed(chain.a());
+                        return chain.proceed(chain.request());
                     }
                 })
-                .a(new LoggingInterceptor(LoggingInterceptor.Level.ALL))
-                .a(new RequestEncodingInterceptor())
-                .a(converterFactory.getHostInterceptor())
-                .b(cacheInterceptor)
-                .a(20, TimeUnit.SECONDS)
-                .a(true)
+                .addInterceptor(new LoggingInterceptor(LoggingInterceptor.Level.ALL))
+                .addInterceptor(new RequestEncodingInterceptor())
+                .addInterceptor(converterFactory.getHostInterceptor())
+                .addNetworkInterceptor(cacheInterceptor)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .sslSocketFactory(createSslSocketFactory(), createTrustManager())
                 .hostnameVerifier(new SystemHostnameVerifier())
-                .a();
+                .build();
     }
 
     private void registerInterceptors() {
@@ -127,12 +127,12 @@ public class HttpClient {
 
     private void initGson() {
         gson = new GsonBuilder()
-                .a()
-                .a(new ExclusionStrategy() {
+                .serializeNulls()
+                .addSerializationExclusionStrategy(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         // Fields carrying this annotation are skipped during serialization.
-                        return f.getAnnotation(com.google.gson.a.a_2.class) != null;
+                        return f.getAnnotation(com.google.gson.annotations.Expose.class) != null;
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public class HttpClient {
                         return false;
                     }
                 })
-                .b();
+                .create();
     }
 
     private SSLSocketFactory createSslSocketFactory() {
@@ -177,7 +177,7 @@ public class HttpClient {
         return x509TrustManager;
     }
 
-    public s getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 

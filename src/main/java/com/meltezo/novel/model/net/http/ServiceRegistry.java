@@ -1,6 +1,6 @@
 package com.meltezo.novel.model.net.http;
 
-import c.s;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 
@@ -24,9 +24,9 @@ public class ServiceRegistry {
     }
 
     private <T> T fetchFromRetrofit(Class<T> service) {
-        s retrofit = HttpClient.getInstance().getRetrofit();
+        Retrofit retrofit = HttpClient.getInstance().getRetrofit();
         if (retrofit != null) {
-            return retrofit.a(service);
+            return retrofit.create(service);
         }
         // Null when the retrofit field has not been built.
         return null;

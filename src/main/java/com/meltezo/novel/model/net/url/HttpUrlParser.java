@@ -1,14 +1,14 @@
 package com.meltezo.novel.model.net.url;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
-class HttpUrlParser {
+public class HttpUrlParser {
     /**
-     * Never returns null: a null result from t.e becomes an InvalidUrlException that carries the
+     * Never returns null: a null result from HttpUrl.parse becomes an InvalidUrlException that carries the
      * input.
      */
-    static t parse(String url) {
-        t httpUrl = t.e(url);
+    public static HttpUrl parse(String url) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new InvalidUrlException(url);
         }

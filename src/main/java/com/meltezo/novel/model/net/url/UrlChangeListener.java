@@ -1,10 +1,10 @@
 package com.meltezo.novel.model.net.url;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 /**
  * Gets both the previous value and the new one on each change.
  */
 public interface UrlChangeListener {
-    void onChange(final t origin, final t update);
+    void onChange(final HttpUrl origin, final HttpUrl update);
 }

@@ -1,11 +1,11 @@
 package com.meltezo.novel.model.data.book.api;
 
-import a.a.d_2;
+import io.reactivex.Observable;
 
-import c.b.d;
-import c.b.e;
-import c.b.k;
-import c.b.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import com.meltezo.novel.model.remote.http.response.ApiResponse;
 import com.meltezo.novel.model.data.book.bean.BookDetailBean;
@@ -22,36 +22,36 @@ import java.util.Map;
  */
 public interface BookApi {
 
-    @e
-    @k(a = "Domain-Name: browser")
-    @o(a = "/book/list")
-    d_2<ApiResponse<List<BookPreviewBean>>> getBookList(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @Headers("Domain-Name: browser")
+    @POST("/book/list")
+    Observable<ApiResponse<List<BookPreviewBean>>> getBookList(@FieldMap Map<String, Object> params);
 
-    @e
-    @k(a = "Domain-Name: browser")
-    @o(a = "/book/detail")
-    d_2<ApiResponse<BookDetailBean>> getBookDetail(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @Headers("Domain-Name: browser")
+    @POST("/book/detail")
+    Observable<ApiResponse<BookDetailBean>> getBookDetail(@FieldMap Map<String, Object> params);
 
-    @e
-    @k(a = "Domain-Name: browser")
-    @o(a = "/book/catalog")
-    d_2<ApiResponse<List<CatalogBean>>> getCatalog(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @Headers("Domain-Name: browser")
+    @POST("/book/catalog")
+    Observable<ApiResponse<List<CatalogBean>>> getCatalog(@FieldMap Map<String, Object> params);
 
-    @e
-    @k(a = "Domain-Name: browser")
-    @o(a = "/chapter/content")
-    d_2<ApiResponse<Chapter>> getChapterContent(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @Headers("Domain-Name: browser")
+    @POST("/chapter/content")
+    Observable<ApiResponse<Chapter>> getChapterContent(@FieldMap Map<String, Object> params);
 
     /**
      * Both search endpoints read the search text under the "keywords" key set in BookParams.
      */
-    @e
-    @k(a = "Domain-Name: browser")
-    @o(a = "/book/search/getMatchNames")
-    d_2<ApiResponse<List<String>>> getMatchNames(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @Headers("Domain-Name: browser")
+    @POST("/book/search/getMatchNames")
+    Observable<ApiResponse<List<String>>> getMatchNames(@FieldMap Map<String, Object> params);
 
-    @e
-    @k(a = "Domain-Name: browser")
-    @o(a = "/book/search/getMatchBooks")
-    d_2<ApiResponse<List<BookPreviewBean>>> searchBooks(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @Headers("Domain-Name: browser")
+    @POST("/book/search/getMatchBooks")
+    Observable<ApiResponse<List<BookPreviewBean>>> searchBooks(@FieldMap Map<String, Object> params);
 }

@@ -1,25 +1,25 @@
 package com.meltezo.novel.model.data.book.bean;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike BookDetailBean, getters return the fields as stored, so any string here may be null.
  */
 public class BookPreviewBean {
 
-    @c_2(a = "allonym")
+    @SerializedName("allonym")
     private String allonym;
 
-    @c_2(a = "bookId")
+    @SerializedName("bookId")
     private long bookId;
 
-    @c_2(a = "cover")
+    @SerializedName("cover")
     private String cover;
 
-    @c_2(a = "name")
+    @SerializedName("name")
     private String name;
 
-    @c_2(a = "summary")
+    @SerializedName("summary")
     private String summary;
 
     /**

@@ -1,11 +1,11 @@
 package com.meltezo.novel.model.data.category.api;
 
-import a.a.d_2;
+import io.reactivex.Observable;
 
-import c.b.d;
-import c.b.e;
-import c.b.k;
-import c.b.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import com.meltezo.novel.model.remote.http.response.ApiResponse;
 import com.meltezo.novel.model.data.book.bean.BookPreviewBean;
@@ -25,17 +25,17 @@ public interface CategoryApi {
     /**
      * 获取书的类别
      */
-    @k(a = "Domain-Name: browser")
-    @e
-    @o(a = "/category/list")
-    d_2<ApiResponse<CategoryListBean>> fetchCategories(@d Map<String, Object> params);
+    @Headers("Domain-Name: browser")
+    @FormUrlEncoded
+    @POST("/category/list")
+    Observable<ApiResponse<CategoryListBean>> fetchCategories(@FieldMap Map<String, Object> params);
     /**
      * @param params
      * @return 获取书的类别中的图书
      */
-    @k(a = "Domain-Name: browser")
-    @e
-    @o(a = "/category/book/list")
-    d_2<ApiResponse<List<BookPreviewBean>>> fetchCategoryBooks(@d Map<String, Object> params);
+    @Headers("Domain-Name: browser")
+    @FormUrlEncoded
+    @POST("/category/book/list")
+    Observable<ApiResponse<List<BookPreviewBean>>> fetchCategoryBooks(@FieldMap Map<String, Object> params);
 
 }

@@ -1,11 +1,11 @@
 package com.meltezo.novel.model.data.common.api;
 
-import a.a.d_2;
+import io.reactivex.Observable;
 
-import c.b.d;
-import c.b.e;
-import c.b.k;
-import c.b.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import com.meltezo.novel.model.remote.http.response.ApiResponse;
 import com.meltezo.novel.model.data.common.bean.UpdateBean;
@@ -20,8 +20,8 @@ public interface UpdateApi {
     /**
      * 检测更新
      */
-    @k(a = "Domain-Name: browser")
-    @e
-    @o(a = "/config/appUpdate")
-    d_2<ApiResponse<UpdateBean>> fetchUpdate(@d Map<String, Object> params);
+    @Headers("Domain-Name: browser")
+    @FormUrlEncoded
+    @POST("/config/appUpdate")
+    Observable<ApiResponse<UpdateBean>> fetchUpdate(@FieldMap Map<String, Object> params);
 }

@@ -1,11 +1,11 @@
 package com.meltezo.novel.model.net.url.merge;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 public class DefaultUrlMerger implements UrlMerger {
 
     @Override
-    public t merge(t baseUrl, t targetUrl) {
+    public HttpUrl merge(HttpUrl baseUrl, HttpUrl targetUrl) {
         // With no base, the target comes back unchanged; a null target with a non-null base throws
         // NullPointerException.
         if (baseUrl == null) {
@@ -13,10 +13,10 @@ public class DefaultUrlMerger implements UrlMerger {
         }
 
         // rebuild the target url with parts taken from the base url
-        return targetUrl.o()
-                .a(baseUrl.b())
-                .d(baseUrl.f())
-                .a(baseUrl.g())
-                .c();
+        return targetUrl.newBuilder()
+                .scheme(baseUrl.scheme())
+                .host(baseUrl.host())
+                .port(baseUrl.port())
+                .build();
     }
 }

@@ -1,14 +1,14 @@
 package com.meltezo.novel.model.net.url.merge;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 /**
- * Builds one t from a base and a target; each implementation decides which parts come from which.
+ * Builds one HttpUrl from a base and a target; each implementation decides which parts come from which.
  */
 public interface UrlMerger {
 
     /**
      * 执行合并操作
      */
-    t merge(t baseUrl, t targetUrl);
+    HttpUrl merge(HttpUrl baseUrl, HttpUrl targetUrl);
 }

@@ -18,7 +18,7 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   /**
    * Every request body carries this label, though the bytes written below are JSON.
    */
-  private static final MediaType MEDIA_TYPE = MediaType.b("application/x-www-form-urlencoded;charset=utf-8");
+  private static final MediaType MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -37,6 +37,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     // Closing flushes the UTF-8 writer into the buffer; reading the buffer before this could miss
     // characters still held by the writer.
     jsonWriter.close();
-    return RequestBody.create(MEDIA_TYPE, buffer.n());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

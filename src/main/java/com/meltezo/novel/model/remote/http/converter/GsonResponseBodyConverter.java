@@ -9,7 +9,7 @@ import com.meltezo.novel.model.remote.http.response.ApiStatus;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -48,13 +48,13 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         body.close();
         throw new ServerException(apiStatus.getCode(), apiStatus.getMessage(),requestPath);
       }
-    }catch (t e){
+    }catch (JsonSyntaxException e){
       DebugLog.error("应该是没有 code message, 这里做兼容直接解析json");
       DebugLog.error(result);
     }
 
     MediaType contentType = body.contentType();
-    Charset charset = contentType != null ? contentType.charset(okhttp3.internal.Util.e) : okhttp3.internal.Util.e;
+    Charset charset = contentType != null ? contentType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
 
 
     InputStream inputStream = new ByteArrayInputStream(result.getBytes());

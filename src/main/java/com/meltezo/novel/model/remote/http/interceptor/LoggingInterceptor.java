@@ -100,10 +100,10 @@ public class LoggingInterceptor implements Interceptor {
             ResponseBody responseBodyCopy = res.newBuilder().build().body();
 
             BufferedSource source = responseBodyCopy.source();
-            source.b(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
 
-            return readBody(responseBodyCopy, res.headers().get("Content-Encoding"), buffer.s());
+            return readBody(responseBodyCopy, res.headers().get("Content-Encoding"), buffer.clone());
         } catch (IOException e) {
             e.printStackTrace();
             return "{\"error\": \"" + e.getMessage() + "\"}";
@@ -116,7 +116,7 @@ public class LoggingInterceptor implements Interceptor {
      * none is given.
      */
     private String readBody(ResponseBody responseBodyCopy, String encoding, Buffer buffer) {
-        if (buffer == null || buffer.b() <= 0) {
+        if (buffer == null || buffer.size() <= 0) {
             return "";
         }
         Charset charset = Charset.forName("UTF-8");
@@ -152,8 +152,8 @@ public class LoggingInterceptor implements Interceptor {
     }
 
     public static boolean isText(MediaType mediaType) {
-        if (mediaType == null || mediaType.a() == null) return false;
-        return mediaType.a().equals("text");
+        if (mediaType == null || mediaType.type() == null) return false;
+        return mediaType.type().equals("text");
     }
 
     /**
@@ -161,32 +161,32 @@ public class LoggingInterceptor implements Interceptor {
      * isJson.
      */
     public static boolean isPlainText(MediaType mediaType) {
-        if (mediaType == null || mediaType.b() == null) return false;
-        String subtype = mediaType.b().toLowerCase();
+        if (mediaType == null || mediaType.subtype() == null) return false;
+        String subtype = mediaType.subtype().toLowerCase();
         return subtype.contains("plain");
     }
 
     public static boolean isJson(MediaType mediaType) {
-        if (mediaType == null || mediaType.b() == null) return false;
-        String subtype = mediaType.b().toLowerCase();
+        if (mediaType == null || mediaType.subtype() == null) return false;
+        String subtype = mediaType.subtype().toLowerCase();
         return subtype.contains("json");
     }
 
     public static boolean isXml(MediaType mediaType) {
-        if (mediaType == null || mediaType.b() == null) return false;
-        String subtype = mediaType.b().toLowerCase();
+        if (mediaType == null || mediaType.subtype() == null) return false;
+        String subtype = mediaType.subtype().toLowerCase();
         return subtype.contains("xml");
     }
 
     public static boolean isHtml(MediaType mediaType) {
-        if (mediaType == null || mediaType.b() == null) return false;
-        String subtype = mediaType.b().toLowerCase();
+        if (mediaType == null || mediaType.subtype() == null) return false;
+        String subtype = mediaType.subtype().toLowerCase();
         return subtype.contains("html");
     }
 
     public static boolean isFormEncoded(MediaType mediaType) {
-        if (mediaType == null || mediaType.b() == null) return false;
-        String subtype = mediaType.b().toLowerCase();
+        if (mediaType == null || mediaType.subtype() == null) return false;
+        String subtype = mediaType.subtype().toLowerCase();
         return subtype.contains("x-www-form-urlencoded");
     }
 
@@ -240,12 +240,12 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         if (logResponse) {
-            List<String> pathSegments = request.url().i();
+            List<String> pathSegments = request.url().pathSegments();
 
             String headersString = originalResponse.headers().toString();
             int code = originalResponse.code();
 
-            boolean isSuccessful = originalResponse.c();
+            boolean isSuccessful = originalResponse.isSuccessful();
             String message = originalResponse.message();
 
             String requestUrl = originalResponse.request().url().toString();

@@ -5,13 +5,13 @@ import com.meltezo.commonutil.log.DebugLog;
 import com.meltezo.novel.model.net.exception.ApiException;
 import com.meltezo.novel.model.net.exception.ExceptionMapper;
 import com.meltezo.novel.model.remote.exception.ServerException;
-import com.meltezo.widget.toast.JToast;
+import com.meltezo.widget.toast.ToastUtil;
 
 /**
  * Successful responses go to onSuccess; everything else becomes an error that shows a toast unless
  * the session has expired.
  */
-public abstract class ApiObserver<E> extends a.a.j.a_2 {
+public abstract class ApiObserver<E> extends io.reactivex.observers.DisposableObserver {
 
     /**
      * 成功回调
@@ -31,9 +31,9 @@ public abstract class ApiObserver<E> extends a.a.j.a_2 {
         if (!ObjectUtil.isEmpty(response) && response.isSuccess()) {
             onSuccess(response.getData());
         } else {
-            // Failures are sent through a(), the same path as other errors, so they get the same
+            // Failures are sent through onError(), the same path as other errors, so they get the same
             // toast and logging.
-            a(new ServerException(response.getCode(),
+            onError(new ServerException(response.getCode(),
                     response.getMessage(), ObjectUtil.isEmpty(response) ? null : response.getData()));
         }
     }
@@ -43,7 +43,7 @@ public abstract class ApiObserver<E> extends a.a.j.a_2 {
      * @param message 提示信息
      */
     public void showToast(String message) {
-        if (ObjectUtil.isNotEmpty(message)) JToast.show(message);
+        if (ObjectUtil.isNotEmpty(message)) ToastUtil.show(message);
     }
 
     public void showToast(String message, Object data) {
@@ -51,7 +51,7 @@ public abstract class ApiObserver<E> extends a.a.j.a_2 {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         ApiException exception = ExceptionMapper.toApiException(e);
 
         // Session-expired errors are logged but show no toast.
@@ -65,25 +65,25 @@ public abstract class ApiObserver<E> extends a.a.j.a_2 {
 
         DebugLog.error(exception.getErrorMessage());
 
-        d();
+        dispose();
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void b(Object t) {
+    public void onNext(Object t) {
         // Every item is cast to ApiResponse; an item of any other type throws ClassCastException.
         onResponse((ApiResponse<E>)t);
     }
 
     @Override
-    public void h_() {
-        // onFinish runs only on this completion path; a() does not call it.
+    public void onComplete() {
+        // onFinish runs only on this completion path; onError does not call it.
         onFinish();
-        d();
+        dispose();
     }
 }

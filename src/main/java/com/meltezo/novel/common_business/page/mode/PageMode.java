@@ -1,9 +1,9 @@
-package com.meltezo.novel.common_business.page.animation2;
+package com.meltezo.novel.common_business.page.mode;
 
 /**
  * The five page-turn styles; each constant's comment gives its display name.
  */
-public enum PageAnimation {
+public enum PageMode {
     SIMULATION,     // 仿真
     COVER,          // 覆盖
     SLIDE,          // 平移

@@ -1,0 +1,5 @@
+package com.meltezo.commonutil.image;
+
+public enum LoaderType {
+    GLIDE
+}

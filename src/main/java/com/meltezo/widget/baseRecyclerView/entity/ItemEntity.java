@@ -1,0 +1,9 @@
+package com.meltezo.widget.baseRecyclerView.entity;
+
+/**
+ * A row whose type picks the cell that shows it.
+ */
+public interface ItemEntity {
+
+    int getItemType();
+}

@@ -1,0 +1,4 @@
+package com.meltezo.widget.baseRecyclerView.entity;
+
+public interface MultiItemEntity extends ItemEntity {
+}

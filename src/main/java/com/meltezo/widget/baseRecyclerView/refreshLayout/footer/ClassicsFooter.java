@@ -1,0 +1,29 @@
+package com.meltezo.widget.baseRecyclerView.refreshLayout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.meltezo.widget.ResourceIds;
+
+/**
+ * Text footer below the list, shown while more rows load.
+ */
+public class ClassicsFooter extends TextView {
+
+    public ClassicsFooter(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setMinHeight((int) (60 * getResources().getDisplayMetrics().density));
+        setText(ResourceIds.StringRes.srl_footer_loading);
+    }
+
+    public void setRefreshLoadingTxt(String txt) {
+        setText(txt);
+    }
+}

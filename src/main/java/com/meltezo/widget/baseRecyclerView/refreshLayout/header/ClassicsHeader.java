@@ -1,0 +1,40 @@
+package com.meltezo.widget.baseRecyclerView.refreshLayout.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.meltezo.widget.ResourceIds;
+
+/**
+ * Text header above the list: pull, release, refreshing and finished texts.
+ */
+public class ClassicsHeader extends TextView {
+
+    public ClassicsHeader(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setMinHeight((int) (60 * getResources().getDisplayMetrics().density));
+        setText(ResourceIds.StringRes.srl_header_pulling);
+    }
+
+    /**
+     * While pulled, tells whether letting go now starts a refresh.
+     */
+    public void onPulling(boolean overHeader) {
+        setText(overHeader ? ResourceIds.StringRes.srl_header_release : ResourceIds.StringRes.srl_header_pulling);
+    }
+
+    public void onRefreshing() {
+        setText(ResourceIds.StringRes.srl_header_refreshing);
+    }
+
+    public void onFinish() {
+        setText(ResourceIds.StringRes.srl_header_finish);
+    }
+}

@@ -1,0 +1,10 @@
+package com.meltezo.widget.baseRecyclerView.refreshLayout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.meltezo.widget.baseRecyclerView.refreshLayout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
