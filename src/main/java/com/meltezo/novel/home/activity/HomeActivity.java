@@ -167,10 +167,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         tx.show(bookstoreFragment);
         tx.hide(sortFragment);
         tx.hide(bookshelfFragment);
-        navigationBar.setSelectTab(tabIndex);
         tx.commitAllowingStateLoss();
 
         setupTabListener();
+        navigationBar.setSelectTab(tabIndex);
 
         ((HomeContract.HomePresenter) getPresenter()).loadData();
 
