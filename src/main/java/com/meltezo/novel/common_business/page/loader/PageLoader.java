@@ -584,14 +584,15 @@ public class PageLoader implements PageProvider {
         try {
             //存储历史
             if (bookshelf != null && chapters[1] != null && chapters[1].getChapterId() > 0 && pages.get(currentIndex) != null && pages.get(currentIndex) instanceof TextPage) {
+                final TextPage page = (TextPage) pages.get(currentIndex);
                 TaskExecutor.runAction(new Action<Object>() {
                     @Override
                     public void execute() {
-                        // Values are read when the action runs, so a later page turn can change
-                        // what is saved.
-                        bookshelf.setHistoryChapterName(chapters[1].getChapterTitle());
-                        bookshelf.setHistoryChapterId(chapters[1].getChapterId());
-                        bookshelf.setHistoryPos(((TextPage) pages.get(currentIndex)).offset);
+                        // The page turned to is taken at the turn: by the time this runs, a chapter
+                        // shift or a later turn may have moved chapters[1] and currentIndex on.
+                        bookshelf.setHistoryChapterName(page.chapterTitle);
+                        bookshelf.setHistoryChapterId(page.chapterId);
+                        bookshelf.setHistoryPos(page.offset);
                         bookshelf.setUpdateTime(System.currentTimeMillis());
                         BookshelfStore.getInstance().saveBookshelf(bookshelf);
                     }

@@ -1,6 +1,7 @@
 package com.meltezo.novel.common_business.page.loader;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,10 @@ public class PageViewFactory {
         content.setTextColor(ResourceUtil.getColor(R.color.gray_7_323232));
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         content.setText(item.content);
+        // lines as tall as PageLoader counts them, not raised to the CJK fallback font's height
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            content.setFallbackLineSpacing(false);
+        }
         // The text is given the full screen height. Its weight is the only one in the vertical
         // container, so the overflow is taken from it alone, and the text ends up filling the
         // space between title and bottom bar.
