@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meltezo.novel.home.activity.HomeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Not a test: the app's start on its Robolectric host. Run with: mvn -q test -Dtest=AppLauncher
  * Starts the stand-in novel server (stubs/), points the app's "browser" domain at it, launches the
- * manifest's launcher activity, grants the asked permissions as a user tapping Allow would, follows
+ * manifest's launcher activity, answers the permission dialog as a user tapping Allow would, follows
  * SplashActivity to HomeActivity, prints what each screen shows and writes a PNG of each to target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
-        Application app = AppHost.start(true);
+        Application app = AppHost.start(false);
         System.out.println("Novel server stand-in: " + AppHost.stubUrl());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
@@ -39,13 +39,9 @@ public class AppLauncher {
         Activity splash = Robolectric.buildActivity(cls, intent).setup().visible().get();
         System.out.println("Launched " + cls.getName() + " in " + app.getClass().getName());
         show(splash, "splash");
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError("The launcher activity started no next screen");
-        }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> homeClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity home = Robolectric.buildActivity(homeClass, next).setup().visible().get();
+        AppHost.answerPermissions(app, true);
+        Intent next = AppHost.waitForStart(app, HomeActivity.class);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
         AppHost.settle(3000);
         show(home, "home");
     }

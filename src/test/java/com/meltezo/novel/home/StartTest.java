@@ -15,28 +15,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher activity, with the permissions granted, leads to the home screen and its tabs. */
+/** Job 1: the launcher activity asks the permissions; allowed or refused, it leads to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void splashLeadsToHomeWithThreeTabs() throws Exception {
-        Application app = AppHost.start(true);
+        Application app = AppHost.start(false);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppHost.answerPermissions(app, true);
 
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = AppHost.waitForStart(app, HomeActivity.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         TabLayout tabs = home.findViewById(R.id.navigation);
         assertEquals(3, tabs.getTabCount());
         assertEquals("书城", tabs.getTabAt(0).getTag());
         assertEquals("分类", tabs.getTabAt(1).getTag());
         assertEquals("书架", tabs.getTabAt(2).getTag());
+    }
+
+    @Test
+    public void refusedPermissionsStillLeadHome() throws Exception {
+        Application app = AppHost.start(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.answerPermissions(app, false);
+
+        AppHost.waitForStart(app, HomeActivity.class);
     }
 }
