@@ -108,12 +108,4 @@ public class TaskExecutor {
             }
         };
     }
-
-    public static <T> ObservableTransformer<T, T> io() {
-        return subscribeTransformer();
-    }
-
-    public static <T> ObservableTransformer<T, T> mainThread() {
-        return observeTransformer();
-    }
 }

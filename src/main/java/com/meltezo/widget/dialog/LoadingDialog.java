@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.meltezo.commonutil.ScreenUtil;
+
 /**
  * A spinner with an optional message below it; an empty message hides the text.
  */
@@ -22,7 +24,7 @@ public class LoadingDialog extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = ScreenUtil.dpToPx(16);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(new ProgressBar(context));
         messageText = new TextView(context);

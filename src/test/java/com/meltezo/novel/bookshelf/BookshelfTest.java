@@ -2,16 +2,15 @@ package com.meltezo.novel.bookshelf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bikan.novel.R;
 import com.meltezo.novel.AppHost;
+import com.meltezo.novel.Ui;
 import com.meltezo.novel.book.activity.ReaderActivity;
 import com.meltezo.novel.bookshelf.view.BookshelfFragment;
 import com.meltezo.novel.bookstore.view.BookstoreFragment;
@@ -79,17 +78,6 @@ public class BookshelfTest {
                 && list.getAdapter().getItemCount() == rows && list.findViewHolderForAdapterPosition(0) != null);
     }
 
-    private void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {20, 60, 500, 500};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     @Test
     public void shelfReloadsAndRowOpensReader() throws Exception {
         shelve(105, "边关烽火录", 1000);
@@ -108,7 +96,7 @@ public class BookshelfTest {
         home.pause().resume();
         awaitRows(list, 3);
         shelve(108, "雾城来信", 4000);
-        pull(shelf.findViewById(R.id.refreshLayout));
+        Ui.pull(shelf.findViewById(R.id.refreshLayout));
         awaitRows(list, 4);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -21,7 +21,7 @@ import com.meltezo.novel.sort.contract.DetailContract;
 import com.meltezo.novel.sort.presenter.DetailPresenterImpl;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 import com.meltezo.widget.baseRecyclerView.MeltezoLinearLayoutManager;
-import com.meltezo.widget.baseRecyclerView.adapter.SingleTypeAdapter;
+import com.meltezo.widget.baseRecyclerView.adapter.CellAdapter;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.api.RefreshLayout;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnLoadMoreListener;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnRefreshListener;
@@ -33,7 +33,7 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
 
     private TabLayout tabLayout;
     private CRecyclerView recyclerView;
-    private SingleTypeAdapter adapter;
+    private CellAdapter adapter;
 
     private CategoryListBean.CategoryBean category;
 
@@ -77,7 +77,7 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
         tabLayout.addTab(tabLayout.newTab().setText("完结").setTag("1"));
 
         MeltezoLinearLayoutManager manager = new MeltezoLinearLayoutManager(this, getClass().getName());
-        adapter = new SingleTypeAdapter<>(BookCell.FACTORY);
+        adapter = new CellAdapter<>(BookCell.FACTORY);
         recyclerView.setAdapter(adapter, manager);
         recyclerView.setLoadMoreTxt("更多书籍加载中...");
         recyclerView.setMode(CRecyclerView.Mode.BOTH);

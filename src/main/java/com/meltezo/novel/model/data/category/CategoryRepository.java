@@ -43,8 +43,8 @@ public class CategoryRepository {
         int categoryId, String order) {
         CategoryApi categoryApi = ServiceRegistry.getInstance().get(CategoryApi.class);
         return categoryApi.fetchCategoryBooks(CategoryParams.buildParams(pageNum, categoryId, order))
-            .compose(TaskExecutor.io())
-            .compose(TaskExecutor.mainThread());
+            .compose(TaskExecutor.subscribeTransformer())
+            .compose(TaskExecutor.observeTransformer());
     }
 
     /**
@@ -53,7 +53,7 @@ public class CategoryRepository {
     public Observable<ApiResponse<CategoryListBean>> getCategories() {
         CategoryApi categoryApi = ServiceRegistry.getInstance().get(CategoryApi.class);
         return categoryApi.fetchCategories(CategoryParams.createParams())
-            .compose(TaskExecutor.io())
-            .compose(TaskExecutor.mainThread());
+            .compose(TaskExecutor.subscribeTransformer())
+            .compose(TaskExecutor.observeTransformer());
     }
 }

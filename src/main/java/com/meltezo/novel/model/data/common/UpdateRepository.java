@@ -34,7 +34,7 @@ public class UpdateRepository {
     public Observable<ApiResponse<UpdateBean>> checkUpdate(){
         UpdateApi updateApi = ServiceRegistry.getInstance().get(UpdateApi.class);
         return updateApi.fetchUpdate(UpdateParams.createParams())
-                .compose(TaskExecutor.mainThread())
-                .compose(TaskExecutor.io());
+                .compose(TaskExecutor.observeTransformer())
+                .compose(TaskExecutor.subscribeTransformer());
     }
 }

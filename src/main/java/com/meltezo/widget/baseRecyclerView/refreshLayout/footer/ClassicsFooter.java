@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.meltezo.commonutil.ScreenUtil;
 import com.meltezo.widget.ResourceIds;
 
 /**
@@ -12,14 +13,10 @@ import com.meltezo.widget.ResourceIds;
  */
 public class ClassicsFooter extends TextView {
 
-    public ClassicsFooter(Context context) {
-        this(context, null);
-    }
-
     public ClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setMinHeight((int) (60 * getResources().getDisplayMetrics().density));
+        setMinHeight(ScreenUtil.dpToPx(60));
         setText(ResourceIds.StringRes.srl_footer_loading);
     }
 
