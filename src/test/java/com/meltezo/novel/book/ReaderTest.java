@@ -22,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +124,37 @@ public class ReaderTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("param_tab", -1));
         assertTrue(reader.isFinishing());
+    }
+
+    static String page(PageView pageView) {
+        return pageView.getChildAt(0).findViewById(R.id.tv_go_store) != null ? "end"
+                : text(pageView, R.id.tv_chapter_name) + content(pageView);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void chaptersOfTwoPagesTurnToTheEndAndBack() throws Exception {
+        AppHost.start(true);
+        BookshelfStore.getInstance().daoSession.getBookshelfDao().deleteByKey(104L);
+        PageView pageView = showPage(open(104));
+        List<String> pages = new ArrayList<>();
+        pages.add(page(pageView));
+        while (!pages.get(pages.size() - 1).equals("end")) {
+            assertTrue(pages.size() < 10);
+            AppHost.waitFor("page " + (pages.size() + 1), () -> pageView.getPageLoader().hasNext());
+            View before = pageView.getChildAt(0);
+            tap(pageView, pageView.getWidth() * 5 / 6f, pageView.getHeight() / 2f);
+            assertNotEquals(before, pageView.getChildAt(0));
+            pages.add(page(pageView));
+        }
+        assertEquals(7, pages.size());
+        assertTrue(pages.get(2).startsWith("第二章") && pages.get(4).startsWith("第三章"));
+        for (int i = pages.size() - 2; i >= 0; i--) {
+            AppHost.waitFor("page " + (i + 1) + " again", () -> pageView.getPageLoader().hasPrev());
+            tap(pageView, pageView.getWidth() / 6f, pageView.getHeight() / 2f);
+            assertEquals(pages.get(i), page(pageView));
+        }
+        assertFalse(pageView.getPageLoader().hasPrev());
     }
 
     @Test

@@ -37,10 +37,17 @@ public class PageLoaderTest {
     /** Opens the chapters as the reader does and turns to the last page; returns the previous page and every page after. */
     static List<View> read(long bookId, String catalogJson, int progress) throws Exception {
         List<View> views = new ArrayList<>();
-        PageLoader loader = new PageLoader(AppHost.start(true), W, H, (prev, current, next) -> {
-            views.add(prev);
-            views.add(current);
-            views.add(next);
+        PageLoader loader = new PageLoader(AppHost.start(true), W, H, new PageLoader.ViewsListener() {
+            @Override
+            public void onViewsChanged(View prev, View current, View next) {
+                views.add(prev);
+                views.add(current);
+                views.add(next);
+            }
+
+            @Override
+            public void onNeighboursLoaded(View prev, View next) {
+            }
         });
         BookDetailBean detail = new BookDetailBean();
         detail.setProgress(progress);

@@ -320,7 +320,8 @@ public class PageLoader implements PageProvider {
         DebugLog.debug("pageLoader", "填充一章，目标id：" + chapterId + "---实际Id:" + chapter.getChapterId());
         // Used after a shift. Slot 0 is prepended, and currentIndex grows by the number of
         // inserted pages to stay on the same page (e.g. 3 + 12 = 15). Slot 2 is appended, and slot
-        // 1 is never filled here.
+        // 1 is never filled here. View slots left empty while the chapter was on its way are then
+        // filled from the new pages.
         for (int i = 0; i < chapterIds.length; i++) {
             if (chapterId == chapterIds[i]) {
                 chapters[i] = chapter;
@@ -331,6 +332,7 @@ public class PageLoader implements PageProvider {
                 } else if (i == 2) {
                     pages.addAll(pageItems);
                 }
+                fillEmptyViews();
                 break;
             }
         }
@@ -474,6 +476,33 @@ public class PageLoader implements PageProvider {
             }
             views[i++] = view;
         }
+    }
+
+    /**
+     * 补齐空位
+     */
+    private void fillEmptyViews() {
+        // Runs on the main thread, where pages are turned. A slot is empty when its page lay in a
+        // chapter that had not arrived at the turn that made the slot; the new neighbours of the
+        // current page are then handed on, so the next turn finds them.
+        TaskExecutor.runTrigger(new Trigger<Object>() {
+            @Override
+            public void fire() {
+                // Released meanwhile: the reader is closed.
+                if (pageBuilder == null) {
+                    return;
+                }
+                for (int i = 0; i < views.length; i++) {
+                    int k = currentIndex - 2 + i;
+                    if (views[i] == null && k >= 0 && k < pages.size()) {
+                        views[i] = createView(pages.get(k));
+                    }
+                }
+                if (listener != null) {
+                    listener.onNeighboursLoaded(views[1], views[3]);
+                }
+            }
+        });
     }
 
     //向下移动
@@ -755,5 +784,11 @@ public class PageLoader implements PageProvider {
          * Called from buildInitialPages with the views around the current page.
          */
         void onViewsChanged(View prev, View current, View next);
+
+        /**
+         * Called when the pages before and after the current one may have arrived since the last
+         * turn.
+         */
+        void onNeighboursLoaded(View prev, View next);
     }
 }

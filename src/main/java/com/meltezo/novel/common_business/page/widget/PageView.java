@@ -145,6 +145,20 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
     }
 
     @Override
+    public void onNeighboursLoaded(View prev, View next) {
+        // A neighbour that the last turn left empty, because its chapter was still on its way,
+        // is taken now; the previous page also gets its snapshot for a backward turn.
+        if (pageViews[2] == null) {
+            pageViews[2] = next;
+        }
+        if (pageViews[0] == null && prev != null) {
+            pageViews[0] = prev;
+            pageBitmaps[0] = renderToBitmap(prev);
+            flipView.setBitmaps(pageBitmaps[0], pageBitmaps[1]);
+        }
+    }
+
+    @Override
     public boolean hasPrev() {
         DebugLog.debug("ReaderDev", "hasPrev");
         if (menuShown) {
