@@ -1,17 +1,25 @@
 package com.meltezo.novel.book;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bikan.novel.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meltezo.novel.AppHost;
 import com.meltezo.novel.book.activity.ReaderActivity;
+import com.meltezo.novel.common_business.page.loader.PageLoader;
+import com.meltezo.novel.common_business.page.widget.PageFlipView;
 import com.meltezo.novel.common_business.page.widget.PageView;
+import com.meltezo.novel.model.data.book.bean.BookDetailBean;
+import com.meltezo.novel.model.data.book.bean.CatalogBean;
 import com.meltezo.novel.home.activity.HomeActivity;
 import com.meltezo.novel.model.database.dao.BookshelfStore;
 import com.meltezo.novel.model.database.dao.ChapterStore;
@@ -155,6 +163,65 @@ public class ReaderTest {
             assertEquals(pages.get(i), page(pageView));
         }
         assertFalse(pageView.getPageLoader().hasPrev());
+    }
+
+    static List<View> flipViews(PageView pageView) {
+        List<View> flips = new ArrayList<>();
+        for (int i = 0; i < pageView.getChildCount(); i++) {
+            if (pageView.getChildAt(i) instanceof PageFlipView) {
+                flips.add(pageView.getChildAt(i));
+            }
+        }
+        return flips;
+    }
+
+    @Test
+    public void aDragTowardNoPageThatTurnsBackTurnsForward() throws Exception {
+        AppHost.start(true);
+        BookshelfStore.getInstance().daoSession.getBookshelfDao().deleteByKey(105L);
+        PageView pageView = showPage(open(105));
+        String first = content(pageView);
+        float x = pageView.getWidth() / 2f, y = pageView.getHeight() / 2f;
+        float slop = ViewConfiguration.get(pageView.getContext()).getScaledTouchSlop();
+        long t = SystemClock.uptimeMillis();
+        pageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float dx : new float[]{3, -3, -6}) {
+            pageView.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x + dx * slop, y, 0));
+        }
+        pageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - 6 * slop, y, 0));
+        // the turn is made: the loader is on the second page
+        assertTrue(pageView.getPageLoader().hasPrev());
+        assertNotEquals(first, content(pageView));
+    }
+
+    @Test
+    public void aResizedReaderKeepsOneFlipView() throws Exception {
+        AppHost.start(true);
+        BookshelfStore.getInstance().daoSession.getBookshelfDao().deleteByKey(105L);
+        PageView pageView = showPage(open(105));
+        int height = pageView.getHeight();
+        pageView.getLayoutParams().height = height - 100;
+        pageView.requestLayout();
+        AppHost.waitFor("the new size", () -> pageView.getHeight() == height - 100);
+        assertEquals(1, flipViews(pageView).size());
+    }
+
+    @Test
+    public void chaptersThatFailToLoadLeaveAnEmptyPage() throws Exception {
+        AppHost.start(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        PageView pageView = new PageView(host);
+        host.setContentView(pageView);
+        AppHost.waitFor("the loader", () -> pageView.getPageLoader() != null);
+        Bookshelf shelf = new Bookshelf();
+        shelf.setBookId(103L);
+        shelf.setHistoryChapterId(103998);
+        List<CatalogBean> catalog = new Gson().fromJson("[{chapterId:103997},{chapterId:103998},{chapterId:103999}]",
+                new TypeToken<List<CatalogBean>>() {}.getType());
+        ((PageLoader) pageView.getPageLoader()).open(new BookDetailBean(), catalog, shelf, 103);
+        AppHost.waitFor("the failed page", () -> pageView.getChildCount() == 2);
+        assertFalse(pageView.getChildAt(0) instanceof PageFlipView);
+        assertFalse(pageView.getPageLoader().hasNext());
     }
 
     @Test

@@ -36,8 +36,12 @@ public class PageLoaderTest {
 
     /** Opens the chapters as the reader does and turns to the last page; returns the previous page and every page after. */
     static List<View> read(long bookId, String catalogJson, int progress) throws Exception {
+        return read(bookId, catalogJson, progress, W, H);
+    }
+
+    static List<View> read(long bookId, String catalogJson, int progress, int w, int h) throws Exception {
         List<View> views = new ArrayList<>();
-        PageLoader loader = new PageLoader(AppHost.start(true), W, H, new PageLoader.ViewsListener() {
+        PageLoader loader = new PageLoader(AppHost.start(true), w, h, new PageLoader.ViewsListener() {
             @Override
             public void onViewsChanged(View prev, View current, View next) {
                 views.add(prev);
@@ -69,23 +73,26 @@ public class PageLoaderTest {
 
     @Test
     public void everyCharacterLandsOnOnePageThatFitsTheView() throws Exception {
-        List<View> views = read(101, "[{chapterId:101001}]", 0);
-        String chapter = ChapterStore.getInstance().getChapter(101001).getContent().replaceAll("<[^>]*>", "");
-        StringBuilder joined = new StringBuilder();
-        int pages = 0;
-        for (View page : views) {
-            TextView body = body(page);
-            if (body == null) {
-                continue;
+        // the default display, then a size that fits 14.7 characters a line and 15.6 lines a page
+        for (int[] size : new int[][]{{W, H}, {330, 480}}) {
+            List<View> views = read(101, "[{chapterId:101001}]", 0, size[0], size[1]);
+            String chapter = ChapterStore.getInstance().getChapter(101001).getContent().replaceAll("<[^>]*>", "");
+            StringBuilder joined = new StringBuilder();
+            int pages = 0;
+            for (View page : views) {
+                TextView body = body(page);
+                if (body == null) {
+                    continue;
+                }
+                pages++;
+                joined.append(body.getText().toString().replace("\r\n", ""));
+                page.measure(View.MeasureSpec.makeMeasureSpec(size[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size[1], View.MeasureSpec.EXACTLY));
+                page.layout(0, 0, size[0], size[1]);
+                assertTrue("page " + pages + " overflows", body.getLayout().getHeight() <= body.getHeight());
             }
-            pages++;
-            joined.append(body.getText().toString().replace("\r\n", ""));
-            page.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, W, H);
-            assertTrue("page " + pages + " overflows", body.getLayout().getHeight() <= body.getHeight());
+            assertTrue(pages > 1);
+            assertEquals(chapter, joined.toString());
         }
-        assertTrue(pages > 1);
-        assertEquals(chapter, joined.toString());
     }
 
     @Test

@@ -80,6 +80,7 @@ public abstract class PageTurnAnimation extends PageAnimation {
                     if (lastX == 0 && lastY == 0) {
                         // The first dragged move fixes the direction: rightward means previous
                         // page, while leftward or no horizontal change means next.
+                        isAtEdge = false;
                         if (mTouchX - downX > 0) {
                             isForward = false;
                             // 向右滑动
@@ -87,7 +88,7 @@ public abstract class PageTurnAnimation extends PageAnimation {
                             setDirection(Direction.PRE);
                             // With no page that way, lastX stays 0, so each later move checks the
                             // edge again. isAtEdge makes ACTION_UP skip the turn and the
-                            // animation.
+                            // animation, unless a later move finds a page the other way.
                             if (!hasPrevPage) {
                                 isAtEdge = true;
                                 return true;

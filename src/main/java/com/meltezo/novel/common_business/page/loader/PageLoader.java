@@ -204,7 +204,7 @@ public class PageLoader implements PageProvider {
             // Percent reached at the end of this page. Example: chapter 3 of 50 (2% step), offset
             // 400, page length 200, content length 1000 gives 4 + 0.6 * 2 = 5.20%. It is formatted
             // in the default locale.
-            item.percent = String.format("%.2f", (chapterIndex - 1) * chapterPercentStep + (offset * 1f + item.content.length() / 1f) / chapter.getContent().length() * chapterPercentStep) + "%";
+            item.percent = String.format("%.2f", (chapterIndex - 1) * chapterPercentStep + (offset * 1f + item.content.length() / 1f) / content.length() * chapterPercentStep) + "%";
             //偏移赋值
             offset += item.content.length();
             pageItems.add(item);
@@ -315,7 +315,7 @@ public class PageLoader implements PageProvider {
      *
      * @param chapterId
      */
-    private void onChapterLoaded(long chapterId, Chapter chapter) {
+    private synchronized void onChapterLoaded(long chapterId, Chapter chapter) {
         // The ids differ when a failed load was replaced by a -1 chapter.
         DebugLog.debug("pageLoader", "填充一章，目标id：" + chapterId + "---实际Id:" + chapter.getChapterId());
         // Used after a shift. Slot 0 is prepended, and currentIndex grows by the number of
@@ -403,9 +403,9 @@ public class PageLoader implements PageProvider {
 
         pageMetrics[0] = 20;
         //每行字数
-        pageMetrics[1] = Math.round(pageViewWidth / textPaint.measureText("啊"));
+        pageMetrics[1] = (int) (pageViewWidth / textPaint.measureText("啊"));
         //每页行数
-        pageMetrics[2] = Math.round(pageViewHeight / textLineHeight);
+        pageMetrics[2] = (int) (pageViewHeight / textLineHeight);
     }
 
     /**
@@ -492,10 +492,12 @@ public class PageLoader implements PageProvider {
                 if (pageBuilder == null) {
                     return;
                 }
-                for (int i = 0; i < views.length; i++) {
-                    int k = currentIndex - 2 + i;
-                    if (views[i] == null && k >= 0 && k < pages.size()) {
-                        views[i] = createView(pages.get(k));
+                synchronized (PageLoader.this) {
+                    for (int i = 0; i < views.length; i++) {
+                        int k = currentIndex - 2 + i;
+                        if (views[i] == null && k >= 0 && k < pages.size()) {
+                            views[i] = createView(pages.get(k));
+                        }
                     }
                 }
                 if (listener != null) {
@@ -515,12 +517,15 @@ public class PageLoader implements PageProvider {
                 long removeChapterId = chapters[0].getChapterId();
                 DebugLog.debug("pageLoader", "要删除的章节：" + removeChapterId);
                 DebugLog.debug("pageLoader", "删除前的指针：" + currentIndex);
-                // Goes backwards so a removal does not shift indices not yet visited.
-                for (int i = pages.size() - 1; i >= 0; i--) {
-                    if (pages.get(i).chapterId == removeChapterId) {
-                        pages.remove(i);
-                        DebugLog.debug("pageLoader", "删除");
-                        currentIndex--;
+                // Goes backwards so a removal does not shift indices not yet visited. Turns wait
+                // until the removal and the index agree again.
+                synchronized (PageLoader.this) {
+                    for (int i = pages.size() - 1; i >= 0; i--) {
+                        if (pages.get(i).chapterId == removeChapterId) {
+                            pages.remove(i);
+                            DebugLog.debug("pageLoader", "删除");
+                            currentIndex--;
+                        }
                     }
                 }
                 DebugLog.debug("pageLoader", "删除后的指针：" + currentIndex);
@@ -566,9 +571,11 @@ public class PageLoader implements PageProvider {
                 //移除第三章
                 if (chapters[2] != null) {
                     long removeChapterId = chapters[2].getChapterId();
-                    for (int i = pages.size() - 1; i >= 0; i--) {
-                        if (pages.get(i).chapterId == removeChapterId) {
-                            pages.remove(i);
+                    synchronized (PageLoader.this) {
+                        for (int i = pages.size() - 1; i >= 0; i--) {
+                            if (pages.get(i).chapterId == removeChapterId) {
+                                pages.remove(i);
+                            }
                         }
                     }
                 }
@@ -637,7 +644,7 @@ public class PageLoader implements PageProvider {
     //==============================================================================================
 
     @Override
-    public View nextPage() {
+    public synchronized View nextPage() {
         // The views slide left by one, and only the new far view is created. Returns views[3], the
         // page after the new current one.
         currentIndex++;
@@ -694,7 +701,7 @@ public class PageLoader implements PageProvider {
 
 
     @Override
-    public View prevPage() {
+    public synchronized View prevPage() {
         // The views slide right by one. Returns views[1], the page before the new current one.
         currentIndex--;
 
@@ -750,7 +757,7 @@ public class PageLoader implements PageProvider {
     }
 
     @Override
-    public boolean hasNext() {
+    public synchronized boolean hasNext() {
         boolean ret = false;
         try {
             // False on an end (-3) or failure (-1) page, or when there is no next view. An index
@@ -763,7 +770,7 @@ public class PageLoader implements PageProvider {
     }
 
     @Override
-    public boolean hasPrev() {
+    public synchronized boolean hasPrev() {
         boolean ret = false;
         try {
             // Checks the previous page for -2 but the current page for -1. At currentIndex 0,

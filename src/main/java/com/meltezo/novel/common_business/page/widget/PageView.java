@@ -87,6 +87,14 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
     }
 
 
+    /**
+     * A page that has no view (a blank or failed page) is attached as an empty view, so child 0 is
+     * always the page under the flip view.
+     */
+    private View pageOrEmpty(View page) {
+        return page != null ? page : new View(getContext());
+    }
+
     private void drawBackground(Canvas c) {
         c.drawColor(Color.WHITE);
     }
@@ -137,7 +145,7 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
         pageViews[2] = next;
         // Only the current page is attached. Index 0 keeps the flip view, which is added later,
         // drawn on top.
-        addView(pageViews[1], 0);
+        addView(pageOrEmpty(pageViews[1]), 0);
         pageBitmaps[0] = renderToBitmap(pageViews[0]);
         pageBitmaps[1] = renderToBitmap(pageViews[1]);
         flipView.setBitmaps(pageBitmaps[0], pageBitmaps[1]);
@@ -176,7 +184,7 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
         // overlay. onCancel puts the current page back.
         if (ret) {
             removeViewAt(0);
-            addView(pageViews[2], 0);
+            addView(pageOrEmpty(pageViews[2]), 0);
         }
         if (menuShown) {
             menuShown = false;
@@ -190,7 +198,7 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
         DebugLog.debug("ReaderDev", "pageCancel");
         // Re-attaches the current page after an aborted turn in either direction.
         removeViewAt(0);
-        addView(pageViews[1], 0);
+        addView(pageOrEmpty(pageViews[1]), 0);
     }
 
     @Override
@@ -215,7 +223,7 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
         DebugLog.debug("PageDev", "上一张：" + Arrays.toString(pageViews));
         // For a backward turn, the attached child is swapped only here, after the turn completes.
         removeViewAt(0);
-        addView(pageViews[1], 0);
+        addView(pageOrEmpty(pageViews[1]), 0);
         refreshStatus();
     }
 
@@ -273,10 +281,13 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
             pageLoader = new PageLoader(getContext(), w, h, this);
             if (listener != null) listener.onReaderReady();
         }
-        flipView = new PageFlipView(getContext(), this);
-        LayoutParams flipParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        flipView.setLayoutParams(flipParams);
-        addView(flipView);
+        // The flip view is made once and keeps its snapshots; a later size change only resizes it.
+        if (flipView == null) {
+            flipView = new PageFlipView(getContext(), this);
+            LayoutParams flipParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            flipView.setLayoutParams(flipParams);
+            addView(flipView);
+        }
         // The flip view is sized now and stays hidden until a touch shows it.
         measureView(flipView, w, h);
         flipView.setVisibility(GONE);
