@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Ui {
     /** "pageNum:type" of each book list request the paged server answered. */
     public static final List<String> PAGES = Collections.synchronizedList(new ArrayList<String>());
+    /** How long the paged server holds back its answer for page 1, in ms. */
+    public static volatile long holdPageOne;
     private static HttpServer server;
 
     private Ui() {
@@ -64,9 +68,10 @@ public final class Ui {
         list.scrollBy(0, 100000);
     }
 
-    /** Starts (once) a server of books "书0".."书7" on page 0, "书8", "书9" on page 1, suggestions ["书1"]; returns its url. */
+    /** Starts (once) a server of books "书0".."书7" on page 0, "书8", "书9" on page 1 (held back holdPageOne ms), suggestions ["书1"]; returns its url. */
     public static synchronized String pagedBooks() throws IOException {
         PAGES.clear();
+        holdPageOne = 0;
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ex -> {
@@ -78,6 +83,7 @@ public final class Ui {
                 } else if (m.find()) {
                     int p = Integer.parseInt(m.group(1));
                     PAGES.add(p + ":" + (type.find() ? type.group(1) : ""));
+                    LockSupport.parkNanos(p == 1 ? holdPageOne * 1000000 : 0);
                     for (int i = p * 8; i < Math.min(10, p * 8 + 8); i++) {
                         json.append(i % 8 > 0 ? "," : "").append("{\"bookId\":").append(i).append(",\"name\":\"书").append(i)
                                 .append("\",\"cover\":\"iyoo.png\",\"summary\":\"\"}");
@@ -88,6 +94,7 @@ public final class Ui {
                 ex.getResponseBody().write(out);
                 ex.close();
             });
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";

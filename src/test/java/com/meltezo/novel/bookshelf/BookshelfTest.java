@@ -117,6 +117,17 @@ public class BookshelfTest {
         assertEquals("旧书店谜案", title(list, 2));
     }
 
+    /** Books shelved in the same moments: 32 rows whose times alternate between two values all list, newest first. */
+    @Test
+    public void equalUpdateTimesList() throws Exception {
+        for (int i = 0; i < 32; i++) {
+            shelve(200 + i, (i % 2 == 0 ? "新" : "旧") + i, i % 2 == 0 ? 2000 : 1000);
+        }
+        RecyclerView list = openShelf();
+        awaitRows(list, 32);
+        assertTrue(title(list, 0).startsWith("新"));
+    }
+
     @Test
     public void emptyShelfLeadsToStore() throws Exception {
         RecyclerView list = openShelf();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -46,16 +48,33 @@ public class UpdateCheckTest {
         cached.set(null, null);
     }
 
-    /** The device's download cursor: its size columns read as int too (Robolectric's answers only getLong). */
+    /**
+     * The device's downloads: the cursor's size columns read as int too (Robolectric's answers only getLong), and a
+     * file already at the destination makes the download go to a new name, as DownloadManager does.
+     */
     @Implements(DownloadManager.class)
     public static class DeviceDownloads extends ShadowDownloadManager {
+        static int queries;
+
+        @Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            File to = new File(shadowOf(request).getDestination().getPath());
+            if (to.exists()) {
+                request.setDestinationUri(Uri.fromFile(new File(to.getPath().replace(".apk", "-1.apk"))));
+            }
+            return super.enqueue(request);
+        }
+
         @Implementation
         protected Cursor query(DownloadManager.Query query) {
+            queries++;
             Cursor found = super.query(query);
-            String[] columns = {DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR};
+            String[] columns = {DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
+                    DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_LOCAL_URI};
             MatrixCursor rows = new MatrixCursor(columns);
             while (found.moveToNext()) {
-                rows.addRow(new Object[]{found.getLong(found.getColumnIndex(columns[0])), found.getLong(found.getColumnIndex(columns[1]))});
+                rows.addRow(new Object[]{found.getLong(found.getColumnIndex(columns[0])), found.getLong(found.getColumnIndex(columns[1])),
+                        found.getInt(found.getColumnIndex(columns[2])), found.getString(found.getColumnIndex(columns[3]))});
             }
             return rows;
         }
@@ -68,6 +87,15 @@ public class UpdateCheckTest {
 
     private static int shown(Dialog dialog, int id) {
         return dialog.findViewById(id).getVisibility();
+    }
+
+    /** Shows an optional update on home and taps its 更新. */
+    private static void startUpdate(HomeActivity home) {
+        UpdateBean bean = new UpdateBean();
+        bean.setAppNewVersion("2.0");
+        bean.setUrl(AppHost.stubUrl() + "app/novel-2.0.apk");
+        home.showUpdate(bean);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
     }
 
     @Test
@@ -132,5 +160,48 @@ public class UpdateCheckTest {
         optional.findViewById(R.id.tv_cancel).performClick();
         assertFalse(optional.isShowing());
         assertEquals(1.0f, home.getWindow().getAttributes().alpha, 0f);
+    }
+
+    /** A package left by an earlier update makes the device save the next one under a new name: that one is installed. */
+    @Test
+    @Config(shadows = DeviceDownloads.class)
+    public void theDownloadedFileIsInstalled() throws Exception {
+        Application app = AppHost.start(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (int i = 0; i < 2; i++) {
+            startUpdate(home);
+            DownloadManager.Request request = downloads.getRequest(i);
+            File apk = new File(shadowOf(request).getDestination().getPath());
+            assertTrue(apk.createNewFile());
+            shadowOf(request).setTotalSize(2000);
+            shadowOf(request).setBytesSoFar(2000);
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            AppHost.waitFor("installer", () -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(apk.getPath(), shadowOf(app).getNextStartedActivity().getData().getPath());
+        }
+    }
+
+    /** A download that fails, and one the system removes, are no longer looked at. */
+    @Test
+    @Config(shadows = DeviceDownloads.class)
+    public void failedOrRemovedDownloadStopsPolling() throws Exception {
+        Application app = AppHost.start(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        startUpdate(home);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+        request.setTotalSize(2000);
+        request.setBytesSoFar(500);
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        int failed = DeviceDownloads.queries;
+        AppHost.waitFor("a look at the failed download", () -> DeviceDownloads.queries > failed);
+        startUpdate(home);
+        manager.remove(1);
+        int removed = DeviceDownloads.queries;
+        AppHost.waitFor("a look at the removed download", () -> DeviceDownloads.queries > removed);
+        int looks = DeviceDownloads.queries;
+        AppHost.settle(2500);
+        assertEquals(looks, DeviceDownloads.queries);
     }
 }

@@ -15,6 +15,7 @@ import com.meltezo.novel.model.net.http.HttpClient;
 import com.meltezo.novel.model.net.http.ServiceRegistry;
 import com.meltezo.novel.model.net.http.url.UrlRouter;
 import com.meltezo.novel.model.remote.exception.ServerException;
+import com.meltezo.novel.model.remote.http.interceptor.LoggingInterceptor;
 import com.meltezo.novel.model.remote.http.response.ApiObserver;
 import com.meltezo.novel.model.remote.http.response.ApiResponse;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +37,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.HttpException;
@@ -145,6 +148,29 @@ public class NetRulesTest {
             }.onError(e);
         }
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** A server error keeps the host and path of the request that failed, not of the one before it. */
+    @Test
+    public void serverErrorKeepsItsRequestPath() throws Exception {
+        AppHost.start(true);
+        BookApi api = ServiceRegistry.getInstance().get(BookApi.class);
+        api.getBookList(BookParams.pageParams(0)).blockingFirst();
+        Throwable error = api.getBookDetail(BookParams.bookIdParams(999)).materialize().blockingFirst().getError();
+        Field path = ServerException.class.getDeclaredField("requestPath");
+        path.setAccessible(true);
+        assertEquals(HttpUrl.parse(AppHost.stubUrl()).host() + "/book/detail", path.get(error));
+    }
+
+    /** Logging a JSON body that holds a bare "%" leaves the request to go on. */
+    @Test
+    public void loggedBodyWithPercentSignIsSent() throws Exception {
+        AppHost.start(true);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new LoggingInterceptor(LoggingInterceptor.Level.ALL))
+                .addInterceptor(chain -> new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK").body(ResponseBody.create(null, "")).build()).build();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"note\":\"100% read\"}");
+        assertEquals(200, client.newCall(new Request.Builder().url("http://127.0.0.1:9/").post(body).build()).execute().code());
     }
 
     @Test

@@ -83,14 +83,8 @@ public class SearchTest {
     /** A tapped suggestion asks type 1, the search key type 0; scrolling to the end appends the next page. */
     @Test
     public void searchTypesAndPaging() throws Exception {
-        AppHost.start(true);
-        UrlRouter.getInstance().putDomain("browser", Ui.pagedBooks());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        SearchActivity search = pagedSearch();
         RecyclerView result = list(search, R.id.recyclerView_result);
-        assertEquals(Collections.singletonList("[书]1"), suggest(search, "书"));
-        list(search, R.id.recyclerView_guess).getChildAt(0).performClick();
-        AppHost.waitFor("page 0", () -> result.getAdapter().getItemCount() == 8);
-        layout();
         Ui.scrollToEnd(result);
         AppHost.waitFor("page 1", () -> result.getAdapter().getItemCount() == 10);
         assertEquals("书0", ((BookPreviewBean) ((BaseRecyclerAdapter<?>) result.getAdapter()).getData().get(0)).getName());
@@ -104,6 +98,32 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.search_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.waitFor("failure", () -> search.findViewById(R.id.rl_error).isShown());
         assertEquals(0, spinners(search));
+    }
+
+    /** A new search while the next page of the last one is still on its way: that page is not added. */
+    @Test
+    public void newSearchDropsThePendingPage() throws Exception {
+        SearchActivity search = pagedSearch();
+        RecyclerView result = list(search, R.id.recyclerView_result);
+        Ui.holdPageOne = 1500;
+        Ui.scrollToEnd(result);
+        AppHost.waitFor("page 1 asked", () -> Ui.PAGES.contains("1:1"));
+        ((EditText) search.findViewById(R.id.search_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitFor("new search", () -> Ui.PAGES.contains("0:0"));
+        AppHost.settle(2500);
+        assertEquals(8, result.getAdapter().getItemCount());
+    }
+
+    /** Search on the paged server with its suggestion "书1" tapped and page 0 shown. */
+    private static SearchActivity pagedSearch() throws Exception {
+        AppHost.start(true);
+        UrlRouter.getInstance().putDomain("browser", Ui.pagedBooks());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        assertEquals(Collections.singletonList("[书]1"), suggest(search, "书"));
+        list(search, R.id.recyclerView_guess).getChildAt(0).performClick();
+        AppHost.waitFor("page 0", () -> list(search, R.id.recyclerView_result).getAdapter().getItemCount() == 8);
+        layout();
+        return search;
     }
 
     private static RecyclerView list(SearchActivity search, int id) {

@@ -25,8 +25,8 @@ public class BookshelfPresenterImpl extends BookshelfContract.BookshelfPresenter
                         @Override
                         public int compare(Bookshelf t0, Bookshelf t1) {
                             // Newest update first: update times 300 and 100 give -1, so 300 sorts
-                            // ahead.
-                            return t0.getUpdateTime() - t1.getUpdateTime() > 0 ? -1 : 1;
+                            // ahead; equal times give 0.
+                            return Long.compare(t1.getUpdateTime(), t0.getUpdateTime());
                         }
                     });
                 }

@@ -137,6 +137,8 @@ public class UpdateDialog extends Dialog {
         if (null != cursor) {
             boolean has = cursor.moveToFirst();
             if (!has) {
+                // The download was removed: there is nothing left to follow.
+                scheduler.stop();
                 if (!cursor.isClosed()) {
                     cursor.close();
                 }
@@ -151,10 +153,13 @@ public class UpdateDialog extends Dialog {
             progressBar.setProgress(progress);
             progressText.setText("下载中 " + progress + "%");
 
+            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                scheduler.stop();
+            }
             if (currentSize == totalSize) {
                 scheduler.stop();
-                String absolutePath = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                        + File.separator + "DouYueNovel.apk";
+                // The download manager may have saved under another name when the file existed.
+                String absolutePath = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                 ApkInstaller.getInstance().install(new File(absolutePath));
             }
 

@@ -21,6 +21,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     private int pageIndex = 0;
     private String keyword = "";
     private boolean exactMatch = false;
+    private ApiObserver<List<BookPreviewBean>> pendingMore;
 
     /**
      * Builds each book's showName as HTML, with keyword occurrences bold blue and other text grey.
@@ -115,7 +116,11 @@ public class SearchPresenter extends SearchContract.Presenter {
 
     @Override
     public void search(String word, boolean exactWord) {
-        // A new search stores the query for loadMore and restarts paging at 0.
+        // A new search stores the query for loadMore and restarts paging at 0; a page of the
+        // last query still on its way is dropped.
+        if (pendingMore != null) {
+            pendingMore.dispose();
+        }
         keyword = word;
         exactMatch = exactWord;
         pageIndex = 0;
@@ -145,9 +150,9 @@ public class SearchPresenter extends SearchContract.Presenter {
         // Incremented before the request so it names the page being fetched. It is reverted on
         // failure so the next load asks for the same page.
         pageIndex += 1;
-        BookRepository.getInstance().searchBooks(keyword, pageIndex, exactMatch)
+        pendingMore = BookRepository.getInstance().searchBooks(keyword, pageIndex, exactMatch)
                 .compose(getView().bindUntilDestroy())
-                .subscribe(new ApiObserver<List<BookPreviewBean>>() {
+                .subscribeWith(new ApiObserver<List<BookPreviewBean>>() {
                     @Override
                     public void showToast(String msg) {
                         pageIndex -= 1;

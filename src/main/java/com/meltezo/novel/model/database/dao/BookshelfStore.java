@@ -15,7 +15,7 @@ public class BookshelfStore extends BaseDao<Bookshelf> {
         super(AppContext.getContext());
     }
 
-    private static BookshelfStore instance;
+    private static volatile BookshelfStore instance;
 
     public static BookshelfStore getInstance() {
         if (null == instance) {

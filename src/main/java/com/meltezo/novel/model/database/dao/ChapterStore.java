@@ -9,7 +9,7 @@ public class ChapterStore extends BaseDao<Chapter>{
         super(AppContext.getContext());
     }
 
-    private static ChapterStore instance;
+    private static volatile ChapterStore instance;
 
     public static ChapterStore getInstance() {
         if (null == instance) {

@@ -24,10 +24,10 @@ import retrofit2.Retrofit;
 public class GsonConverterFactory extends Converter.Factory {
 
     /**
-     * Host plus path of the latest request seen by HostInterceptor; null until a request has
-     * passed through it.
+     * Host plus path of the latest request HostInterceptor saw on each thread; a call converts its
+     * response on the thread that ran its interceptors. Null until a request has passed through it.
      */
-    private String lastRequestPath;
+    private final ThreadLocal<String> lastRequestPath = new ThreadLocal<>();
     private final Gson gson;
 
     private HostInterceptor hostInterceptor = new HostInterceptor();
@@ -49,8 +49,7 @@ public class GsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        // Passes the path as it stands now; the converter keeps that value for as long as it
-        // lives.
+        // Passes the per-thread path; the converter reads it when it converts a response.
         return new GsonResponseBodyConverter<>(gson, adapter, lastRequestPath);
     }
 
@@ -75,7 +74,7 @@ public class GsonConverterFactory extends Converter.Factory {
         public Response intercept(Chain chain) throws IOException {
             Request original = chain.request();
             URL url = new URL(original.url().toString());
-            lastRequestPath = url.getHost() + url.getPath();
+            lastRequestPath.set(url.getHost() + url.getPath());
             return chain.proceed(original);
         }
     }

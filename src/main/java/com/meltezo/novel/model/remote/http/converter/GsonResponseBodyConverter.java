@@ -25,9 +25,9 @@ import retrofit2.Converter;
 public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Gson gson;
   private final TypeAdapter<T> adapter;
-  private String requestPath;
+  private ThreadLocal<String> requestPath;
 
-  GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter,String requestPath) {
+  GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter,ThreadLocal<String> requestPath) {
     this.gson = gson;
     this.adapter = adapter;
     this.requestPath = requestPath;
@@ -44,9 +44,9 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
       apiStatus = gson.fromJson(result, ApiStatus.class);
       // A failure code becomes a ServerException carrying the request path, and the typed parse is
       // skipped.
-      if (!apiStatus.isSuccess()){
+      if (apiStatus != null && !apiStatus.isSuccess()){
         body.close();
-        throw new ServerException(apiStatus.getCode(), apiStatus.getMessage(),requestPath);
+        throw new ServerException(apiStatus.getCode(), apiStatus.getMessage(),requestPath.get());
       }
     }catch (JsonSyntaxException e){
       DebugLog.error("应该是没有 code message, 这里做兼容直接解析json");
@@ -57,7 +57,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     Charset charset = contentType != null ? contentType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
 
 
-    InputStream inputStream = new ByteArrayInputStream(result.getBytes());
+    InputStream inputStream = new ByteArrayInputStream(result.getBytes(charset));
 
     Reader reader = new InputStreamReader(inputStream, charset);
 

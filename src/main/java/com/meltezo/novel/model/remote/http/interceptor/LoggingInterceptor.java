@@ -65,8 +65,8 @@ public class LoggingInterceptor implements Interceptor {
     }
 
     /**
-     * Returns "" when there is no body, and on IOException returns a JSON-like error string
-     * instead of throwing.
+     * Returns "" when there is no body, and on IOException or a body that URL decoding rejects
+     * returns a JSON-like error string instead of throwing.
      */
     public static String readRequestBody(Request request) {
         try {
@@ -87,7 +87,7 @@ public class LoggingInterceptor implements Interceptor {
             // URL-decodes the body before formatting, so "a%3D1" logs as "a=1"; decoding uses the
             // body's charset, or UTF-8 if none is given.
             return StringUtils.format(URLDecoder.decode(buffer.readString(charset), getCharsetName(charset)));
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
 
             return "{\"error\": \"" + e.getMessage() + "\"}";
