@@ -14,11 +14,14 @@ import java.util.zip.Inflater;
 public class CompressionUtil {
 
     /**
-     * Returns null when the charset name is not supported.
+     * Returns null on malformed data or when the charset name is not supported.
      */
     public static String inflateToString(byte[] bytes, String chars) {
         byte[] outByes = inflate(bytes);
         String outputString = null;
+        if (outByes == null) {
+            return null;
+        }
         try {
             outputString = new String(outByes, 0, outByes.length, chars);
         } catch (UnsupportedEncodingException e) {

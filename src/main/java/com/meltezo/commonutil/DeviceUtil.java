@@ -39,13 +39,15 @@ public final class DeviceUtil {
     public static String getMacAddress() {
         // Probes again only while the cache is empty or holds the placeholder.
         if (StringUtils.isEmpty(cachedMacAddress) || StringUtils.isEqual(cachedMacAddress, "02:00:00:00:00:00")) {
-            if (!"02:00:00:00:00:00".equals(getWifiMacAddress())) {
+            String mac = getWifiMacAddress();
+            if (!"02:00:00:00:00:00".equals(mac)) {
+                cachedMacAddress = mac;
                 return cachedMacAddress;
             }
 
             // Fallback order is the wlan0 interface, then the shell's sysfs read. The first
             // non-placeholder result is cached.
-            String mac = getWlanMacAddress();
+            mac = getWlanMacAddress();
             if (!"02:00:00:00:00:00".equals(mac)) {
                 cachedMacAddress = mac;
                 return cachedMacAddress;
@@ -89,8 +91,8 @@ public final class DeviceUtil {
     public static String getBluetoothAddress() {
         try {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            // Any exception, including the one raised when there is no adapter, yields "".
-            return !ObjectUtil.isNotEmpty(adapter) && !StringUtils.isNotEmpty(adapter.getAddress()) ? "" : adapter.getAddress();
+            // No adapter, an empty address or any exception yields "".
+            return !ObjectUtil.isNotEmpty(adapter) || !StringUtils.isNotEmpty(adapter.getAddress()) ? "" : adapter.getAddress();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -47,7 +47,6 @@ public final class ShellUtil {
             // Without "exit" the shell keeps reading stdin and waitFor would block.
             os.writeBytes("exit" + lineSeparator);
             os.flush();
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -69,6 +68,9 @@ public final class ShellUtil {
                     }
                 }
             }
+            // Waits only after the output is read: a shell whose output fills the pipe blocks until
+            // it is read.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -74,8 +74,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
     public abstract void initView(View view);
 
     public void showLoadingDialog(String text) {
-        this.getLoadingDialog().setMessage(text);
-        this.getLoadingDialog().show();
+        // Without a live activity there is no dialog to show (getLoadingDialog may return null).
+        if (!this.isActivityGone()) {
+            this.getLoadingDialog().setMessage(text);
+            this.getLoadingDialog().show();
+        }
     }
 
     public abstract void bindEvents(View view);

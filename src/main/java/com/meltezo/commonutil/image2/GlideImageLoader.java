@@ -126,7 +126,7 @@ public class GlideImageLoader implements Loader {
         }
         //兜底图
         if (request.getErrorRes() != -1) {
-            options.fallback(request.getErrorRes());
+            options.error(request.getErrorRes());
         }
         //缓存匹配
         if (request.getDiskCacheStrategy() != ImageRequest.DiskCacheStrategy2.DEFAULT) {
@@ -135,9 +135,9 @@ public class GlideImageLoader implements Loader {
             } else if (ImageRequest.DiskCacheStrategy2.All == request.getDiskCacheStrategy()) {
                 options.diskCacheStrategy(DiskCacheStrategy.ALL);
             } else if (ImageRequest.DiskCacheStrategy2.SOURCE == request.getDiskCacheStrategy()) {
-                options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            } else if (ImageRequest.DiskCacheStrategy2.RESULT == request.getDiskCacheStrategy()) {
                 options.diskCacheStrategy(DiskCacheStrategy.DATA);
+            } else if (ImageRequest.DiskCacheStrategy2.RESULT == request.getDiskCacheStrategy()) {
+                options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             }
         }
         //跳过内存缓存

@@ -30,10 +30,10 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
     private int relativeTo;
 
     /**
-     * Gap to the dependency along the follow axis, captured on the first change. 0 means not
+     * Gap to the dependency along the follow axis, captured on the first change. null means not
      * captured yet, and alignX and alignY share this one field.
      */
-    private int offset;
+    private Integer offset;
 
     public DependenceBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +49,8 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        return dependenceId == dependency.getId();
+        // A view without an id has View.NO_ID, the same -1 as an absent attribute.
+        return dependenceId != View.NO_ID && dependenceId == dependency.getId();
     }
 
     /**
@@ -57,14 +58,14 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
      * 20 gives offset 100. When the dependency moves to 50, the child goes to 150.
      */
     private void alignX(View child, View dependency) {
-        if (offset == 0) {
+        if (offset == null) {
             offset = (int) (child.getX() - dependency.getX());
         }
         child.setX(dependency.getX() + offset);
     }
 
     private void alignY(View child, View dependency) {
-        if (offset == 0) {
+        if (offset == null) {
             offset = (int) (child.getY() - dependency.getY());
         }
         child.setY(dependency.getY() + offset);
@@ -145,7 +146,7 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
                         alignX(child, dependency);
                         break;
                     case 9:
-                        alignY(child, dependency);
+                        alignX(child, dependency);
                         break;
                 }
             }

@@ -118,9 +118,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                     ViewGroup.LayoutParams params = child.getLayoutParams();
                     if (params instanceof CoordinatorLayout.LayoutParams) {
                         CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) params;
-                        if ((coordinatorLayoutParams.gravity & Gravity.BOTTOM) != 0) {
+                        if ((coordinatorLayoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                             fullHeight += coordinatorLayoutParams.bottomMargin;
-                        } else if ((coordinatorLayoutParams.gravity & Gravity.TOP) != 0) {
+                        } else if ((coordinatorLayoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
                             fullHeight += coordinatorLayoutParams.topMargin;
                         }
                     } else {
@@ -186,9 +186,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                     ViewGroup.LayoutParams params = child.getLayoutParams();
                     if (params instanceof CoordinatorLayout.LayoutParams) {
                         CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) params;
-                        if ((coordinatorLayoutParams.gravity & Gravity.START) != 0) {
+                        if ((coordinatorLayoutParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
                             fullWidth += coordinatorLayoutParams.leftMargin;
-                        } else if ((coordinatorLayoutParams.gravity & Gravity.END) != 0) {
+                        } else if ((coordinatorLayoutParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                             fullWidth += coordinatorLayoutParams.rightMargin;
                         }
                     } else {
@@ -265,9 +265,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
             ViewGroup.LayoutParams params = child.getLayoutParams();
             if (params instanceof CoordinatorLayout.LayoutParams) {
                 CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) params;
-                if ((coordinatorLayoutParams.gravity & Gravity.BOTTOM) != 0) {
+                if ((coordinatorLayoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                     fullHeight += coordinatorLayoutParams.bottomMargin;
-                } else if ((coordinatorLayoutParams.gravity & Gravity.TOP) != 0) {
+                } else if ((coordinatorLayoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
                     fullHeight += coordinatorLayoutParams.topMargin;
                 }
             } else {
@@ -377,9 +377,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
             ViewGroup.LayoutParams params = child.getLayoutParams();
             if (params instanceof CoordinatorLayout.LayoutParams) {
                 CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) params;
-                if ((coordinatorLayoutParams.gravity & Gravity.START) != 0) {
+                if ((coordinatorLayoutParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
                     fullWidth += coordinatorLayoutParams.leftMargin;
-                } else if ((coordinatorLayoutParams.gravity & Gravity.END) != 0) {
+                } else if ((coordinatorLayoutParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                     fullWidth += coordinatorLayoutParams.rightMargin;
                 }
             } else {

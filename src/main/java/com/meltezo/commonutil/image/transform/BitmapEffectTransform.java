@@ -7,8 +7,10 @@ import android.support.annotation.NonNull;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.util.Util;
 import com.meltezo.commonutil.image.StackBlur;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -34,12 +36,12 @@ public class BitmapEffectTransform extends BitmapTransformation {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof BitmapEffectTransform;
+        return obj instanceof BitmapEffectTransform && ((BitmapEffectTransform) obj).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return Util.hashCode(ID.hashCode(), Util.hashCode(radius));
     }
 
 
@@ -52,5 +54,6 @@ public class BitmapEffectTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 }

@@ -2,6 +2,7 @@ package com.meltezo.widget.baseRecyclerView.viewholder;
 
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.meltezo.widget.baseRecyclerView.MeltezoLinearLayoutManager;
 
@@ -18,7 +19,7 @@ public class MeltezoViewPagerLayoutManager extends MeltezoLinearLayoutManager {
         super(null, null);
     }
 
-    private PagerSnapHelper snapHelper;
+    private PagerSnapHelper snapHelper = new PagerSnapHelper();
     private int scrollDelta;
     private RecyclerView recyclerView;
 
@@ -45,6 +46,13 @@ public class MeltezoViewPagerLayoutManager extends MeltezoLinearLayoutManager {
         recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        // Removed again so that attaching once more does not add it a second time.
+        view.removeOnChildAttachStateChangeListener(attachListener);
+    }
+
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
@@ -59,10 +67,23 @@ public class MeltezoViewPagerLayoutManager extends MeltezoLinearLayoutManager {
         return super.scrollVerticallyBy(dy, recycler, state);
     }
 
-    private RecyclerView.OnChildAttachStateChangeListener attachListener;
+    // Nothing is done per child yet; the listener only has to be a live object for the dispatch.
+    private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
+        @Override
+        public void onChildViewAttachedToWindow(View view) {
+        }
+
+        @Override
+        public void onChildViewDetachedFromWindow(View view) {
+        }
+    };
 
     @Override
     public void onScrollStateChanged(int state) {
+        // With no child there is no snap view and so no page to read.
+        if (getChildCount() == 0) {
+            return;
+        }
         switch (state) {
             /**
              * The RecyclerView is not currently scrolling.
