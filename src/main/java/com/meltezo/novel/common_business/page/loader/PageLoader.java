@@ -411,13 +411,17 @@ public class PageLoader implements PageProvider {
     /**
      * 检查是否全部加载了
      */
-    private void checkAllLoaded() {
+    private synchronized void checkAllLoaded() {
         // Called after every chapter load. Pages are built only when all three slots are
-        // non-empty, so the last load to finish starts the build.
+        // non-empty, so the last load to finish starts the build; a load that finishes on another
+        // thread at the same time finds the pages already built.
         for (Chapter chapter : chapters) {
             if (ObjectUtil.isEmpty(chapter)) {
                 return;
             }
+        }
+        if (!pages.isEmpty()) {
+            return;
         }
         buildInitialPages();
     }
