@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.meltezo.base.AppResources;
+import com.bikan.novel.R;
 import com.meltezo.commonutil.StringUtils;
 import com.meltezo.widget.titlebar.TitleBarView;
 
@@ -37,19 +37,19 @@ public class ToolbarHelper {
         // The extra is set even if the toolbar lookup below fails.
         this.activity.getIntent().putExtra("isInitToolbar", true);
 
-        final TitleBarView tb = (TitleBarView) this.activity.findViewById(AppResources.ToolbarIds.toolbar);
+        final TitleBarView tb = (TitleBarView) this.activity.findViewById(R.id.toolbar);
         if(tb == null)
             return;
 
         // The same view is cast to the support or framework Toolbar, so its class must extend the
         // matching one. Below API 21, plain activities get no action bar.
         if (this.activity instanceof AppCompatActivity) {
-            ((AppCompatActivity) this.activity).setSupportActionBar((Toolbar) this.activity.findViewById(AppResources.ToolbarIds.toolbar));
+            ((AppCompatActivity) this.activity).setSupportActionBar((Toolbar) this.activity.findViewById(R.id.toolbar));
             if (((AppCompatActivity) this.activity).getSupportActionBar() != null) {
                 ((AppCompatActivity) this.activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            android.widget.Toolbar frameworkToolbar = (android.widget.Toolbar) this.activity.findViewById(AppResources.ToolbarIds.toolbar);
+            android.widget.Toolbar frameworkToolbar = (android.widget.Toolbar) this.activity.findViewById(R.id.toolbar);
             this.activity.setActionBar(frameworkToolbar);
             if (this.activity.getActionBar() != null) {
                 this.activity.getActionBar().setDisplayShowTitleEnabled(false);

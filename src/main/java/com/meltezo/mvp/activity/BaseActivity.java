@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.meltezo.base.AppResources;
+import com.bikan.novel.R;
 import com.meltezo.helper.ToolbarHelper;
 import com.meltezo.mvp.BasePresenter;
 import com.meltezo.mvp.view.BaseView;
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
             presenter.attachView(this);
         }
         initStatusBar();
-        titleBar = findView(AppResources.ToolbarIds.toolbar);
+        titleBar = findView(R.id.toolbar);
         toolbarHelper = new ToolbarHelper(this);
         toolbarHelper.setupToolbar(getTitle());
         initView();

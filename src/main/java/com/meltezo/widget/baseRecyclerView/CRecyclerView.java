@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.meltezo.widget.ResourceIds;
+import com.bikan.novel.R;
 import com.meltezo.widget.baseRecyclerView.adapter.base.BaseRecyclerAdapter;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.SmartRefreshLayout;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnLoadMoreListener;
@@ -93,12 +93,12 @@ public class CRecyclerView extends FrameLayout {
   private void initView() {
     // With attachToRoot set to true, the inflated views become children of this view, so the
     // findViewById calls below can find them.
-    LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.recycler_pull_to_refresh, this, true);
-    refreshLayout = findViewById(ResourceIds.IdRes2.refreshLayout);
+    LayoutInflater.from(getContext()).inflate(R.layout.recycler_pull_to_refresh, this, true);
+    refreshLayout = findViewById(R.id.refreshLayout);
     refreshLayout.setEnableAutoLoadMore(true);
-    header = findViewById(ResourceIds.IdRes2.refreshLayout_header);
-    footer = findViewById(ResourceIds.IdRes2.refreshLayout_footer);
-    recyclerView = findViewById(ResourceIds.IdRes2.recyclerView);
+    header = findViewById(R.id.refreshLayout_header);
+    footer = findViewById(R.id.refreshLayout_footer);
+    recyclerView = findViewById(R.id.recyclerView);
   }
 
   /**

@@ -6,7 +6,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.meltezo.widget.ResourceIds;
+import com.bikan.novel.R;
 
 /**
  * 相互依赖关系
@@ -37,13 +37,13 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
 
     public DependenceBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DependenceBehavior);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DependenceBehavior);
         // -1 when the attribute is absent.
-        dependenceId = typedArray.getResourceId(ResourceIds.Styleable.DependenceBehavior_dependence_id, -1);
+        dependenceId = typedArray.getResourceId(R.styleable.DependenceBehavior_dependence_id, -1);
         // Default 3 is vertical.
-        scrollOrientation = typedArray.getInt(ResourceIds.Styleable.DependenceBehavior_dependence_scroll_orientation, 3);
+        scrollOrientation = typedArray.getInt(R.styleable.DependenceBehavior_dependence_scroll_orientation, 3);
         // Default 1 places the child to the left of the dependency.
-        relativeTo = typedArray.getInt(ResourceIds.Styleable.DependenceBehavior_relative_to_dependence, 1);
+        relativeTo = typedArray.getInt(R.styleable.DependenceBehavior_relative_to_dependence, 1);
         typedArray.recycle();
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.meltezo.widget.ResourceIds;
+import com.bikan.novel.R;
 
 /**
  * Moves, fades or scales a CoordinatorLayout child in step with nested scrolling, between rest
@@ -63,15 +63,15 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
 
     public ScrollBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ScrollBehavior);
-        orientation = typedArray.getInt(ResourceIds.Styleable.ScrollBehavior_scroll_orientation, 3);
-        enableAlpha = typedArray.getBoolean(ResourceIds.Styleable.ScrollBehavior_enable_alpha, false);
-        enableTranslate = typedArray.getBoolean(ResourceIds.Styleable.ScrollBehavior_enable_translate, false);
-        enableScale = typedArray.getBoolean(ResourceIds.Styleable.ScrollBehavior_enable_scale, false);
-        enableSmoothFling = typedArray.getBoolean(ResourceIds.Styleable.ScrollBehavior_enable_smooth_fling, false);
-        damping = typedArray.getFloat(ResourceIds.Styleable.ScrollBehavior_damping, 1.0f);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollBehavior);
+        orientation = typedArray.getInt(R.styleable.ScrollBehavior_scroll_orientation, 3);
+        enableAlpha = typedArray.getBoolean(R.styleable.ScrollBehavior_enable_alpha, false);
+        enableTranslate = typedArray.getBoolean(R.styleable.ScrollBehavior_enable_translate, false);
+        enableScale = typedArray.getBoolean(R.styleable.ScrollBehavior_enable_scale, false);
+        enableSmoothFling = typedArray.getBoolean(R.styleable.ScrollBehavior_enable_smooth_fling, false);
+        damping = typedArray.getFloat(R.styleable.ScrollBehavior_damping, 1.0f);
         // Default 500 ms is the time for a full-distance smooth fling.
-        flingDuration = typedArray.getInt(ResourceIds.Styleable.ScrollBehavior_fling_anim_duration, 500);
+        flingDuration = typedArray.getInt(R.styleable.ScrollBehavior_fling_anim_duration, 500);
         typedArray.recycle();
         interpolator = new AccelerateDecelerateInterpolator();
     }

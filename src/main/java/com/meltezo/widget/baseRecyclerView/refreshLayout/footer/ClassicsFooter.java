@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.meltezo.commonutil.ScreenUtil;
-import com.meltezo.widget.ResourceIds;
+import com.bikan.novel.R;
 
 /**
  * Text footer below the list, shown while more rows load.
@@ -17,7 +17,7 @@ public class ClassicsFooter extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setMinHeight(ScreenUtil.dpToPx(60));
-        setText(ResourceIds.StringRes.srl_footer_loading);
+        setText(R.string.srl_footer_loading);
     }
 
     public void setRefreshLoadingTxt(String txt) {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.meltezo.commonutil.ScreenUtil;
-import com.meltezo.widget.ResourceIds;
+import com.bikan.novel.R;
 
 /**
  * Text header above the list: pull, release, refreshing and finished texts.
@@ -17,21 +17,21 @@ public class ClassicsHeader extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setMinHeight(ScreenUtil.dpToPx(60));
-        setText(ResourceIds.StringRes.srl_header_pulling);
+        setText(R.string.srl_header_pulling);
     }
 
     /**
      * While pulled, tells whether letting go now starts a refresh.
      */
     public void onPulling(boolean overHeader) {
-        setText(overHeader ? ResourceIds.StringRes.srl_header_release : ResourceIds.StringRes.srl_header_pulling);
+        setText(overHeader ? R.string.srl_header_release : R.string.srl_header_pulling);
     }
 
     public void onRefreshing() {
-        setText(ResourceIds.StringRes.srl_header_refreshing);
+        setText(R.string.srl_header_refreshing);
     }
 
     public void onFinish() {
-        setText(ResourceIds.StringRes.srl_header_finish);
+        setText(R.string.srl_header_finish);
     }
 }
