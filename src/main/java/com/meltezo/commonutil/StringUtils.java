@@ -50,7 +50,7 @@ public class StringUtils {
     /**
      * Logs the top border of a boxed log block when top is true, the bottom border otherwise.
      */
-    public static void setEnabled(String tag, boolean top) {
+    public static void logBorder(String tag, boolean top) {
         Log.d(tag, (top ? "╔" : "╚") + "════════════════════════");
     }
 }

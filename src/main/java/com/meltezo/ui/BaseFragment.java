@@ -33,7 +33,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
     protected StatusBarHelper statusBarHelper;
     private P presenter;
     private LoadingDialog loadingDialog;
-    private ReferenceHolder<BaseFragment> presenterHolder = new ReferenceHolder();
+    private ReferenceHolder<BaseFragment> fragmentHolder = new ReferenceHolder();
 
     /**
      * dataLoaded is never cleared in this class, so loadData runs at most once per instance unless
@@ -215,7 +215,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
 
         // Clearing rootView makes the next onCreateView call createView again.
         this.viewCreated = false;
-        this.presenterHolder.clear();
+        this.fragmentHolder.clear();
         this.viewCallback = null;
         this.rootView = null;
         WidgetCleaner.clear();
@@ -249,7 +249,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
         // Presenter, status bar, views and events are set up once per view lifecycle.
         // handleArguments below runs on every call.
         if (!this.viewCreated) {
-            this.presenterHolder.setValue(this);
+            this.fragmentHolder.setValue(this);
             if (this.presenter == null) {
                 this.presenter = this.createPresenter();
             }

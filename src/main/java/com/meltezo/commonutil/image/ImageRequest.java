@@ -3,9 +3,8 @@ package com.meltezo.commonutil.image;
 import android.view.View;
 
 /**
- * One image load, read by the Loader. The blur flag and radius are read as isOnlyRetrieve and
- * getTimeout; the parts no builder method sets keep their defaults (no size override, no
- * rounding or circle crop, bitmap decoding, default caching, no listener).
+ * One image load, read by the Loader. The parts no builder method sets keep their defaults (no
+ * size override, no rounding or circle crop, bitmap decoding, default caching, no listener).
  */
 public class ImageRequest {
     private final View target;
@@ -17,8 +16,8 @@ public class ImageRequest {
     private int blurRadius;
     private boolean gif;
     private boolean skipMemoryCache;
-    private DiskCacheStrategy2 diskCacheStrategy = DiskCacheStrategy2.DEFAULT;
-    private Size config;
+    private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DEFAULT;
+    private Size size;
     private boolean rounded;
     private int cornerRadius;
     private boolean circle;
@@ -49,39 +48,39 @@ public class ImageRequest {
         return errorRes;
     }
 
-    public boolean isOnlyRetrieve() {
+    public boolean isBlur() {
         return blur;
     }
 
-    public int getTimeout() {
+    public int getBlurRadius() {
         return blurRadius;
     }
 
-    public boolean isSkipMemory() {
+    public boolean isGif() {
         return gif;
     }
 
-    public boolean isPreload() {
+    public boolean isSkipMemoryCache() {
         return skipMemoryCache;
     }
 
-    public DiskCacheStrategy2 getDiskCacheStrategy() {
+    public DiskCacheStrategy getDiskCacheStrategy() {
         return diskCacheStrategy;
     }
 
-    public Size getConfig() {
-        return config;
+    public Size getSize() {
+        return size;
     }
 
-    public boolean hasRetry() {
+    public boolean isRounded() {
         return rounded;
     }
 
-    public int getRetryCount() {
+    public int getCornerRadius() {
         return cornerRadius;
     }
 
-    public boolean isAnimated() {
+    public boolean isCircle() {
         return circle;
     }
 
@@ -89,7 +88,7 @@ public class ImageRequest {
         return listener;
     }
 
-    public enum DiskCacheStrategy2 {
+    public enum DiskCacheStrategy {
         DEFAULT, NONE, All, SOURCE, RESULT
     }
 

@@ -96,7 +96,7 @@ public class GlideImageLoader implements Loader {
             return null;
         }
         RequestBuilder requestBuilder;
-        if (request.isSkipMemory()) {
+        if (request.isGif()) {
             requestBuilder = requestManager.asGif();
         } else {
             requestBuilder = requestManager.asBitmap();
@@ -129,37 +129,37 @@ public class GlideImageLoader implements Loader {
             options.error(request.getErrorRes());
         }
         //缓存匹配
-        if (request.getDiskCacheStrategy() != ImageRequest.DiskCacheStrategy2.DEFAULT) {
-            if (ImageRequest.DiskCacheStrategy2.NONE == request.getDiskCacheStrategy()) {
+        if (request.getDiskCacheStrategy() != ImageRequest.DiskCacheStrategy.DEFAULT) {
+            if (ImageRequest.DiskCacheStrategy.NONE == request.getDiskCacheStrategy()) {
                 options.diskCacheStrategy(DiskCacheStrategy.NONE);
-            } else if (ImageRequest.DiskCacheStrategy2.All == request.getDiskCacheStrategy()) {
+            } else if (ImageRequest.DiskCacheStrategy.All == request.getDiskCacheStrategy()) {
                 options.diskCacheStrategy(DiskCacheStrategy.ALL);
-            } else if (ImageRequest.DiskCacheStrategy2.SOURCE == request.getDiskCacheStrategy()) {
+            } else if (ImageRequest.DiskCacheStrategy.SOURCE == request.getDiskCacheStrategy()) {
                 options.diskCacheStrategy(DiskCacheStrategy.DATA);
-            } else if (ImageRequest.DiskCacheStrategy2.RESULT == request.getDiskCacheStrategy()) {
+            } else if (ImageRequest.DiskCacheStrategy.RESULT == request.getDiskCacheStrategy()) {
                 options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             }
         }
         //跳过内存缓存
-        if (request.isPreload()) {
+        if (request.isSkipMemoryCache()) {
             options.skipMemoryCache(true);
         }
         //尺寸大小
-        if (null != request.getConfig()) {
-            options.override(request.getConfig().getWidth(), request.getConfig().getHeight());
+        if (null != request.getSize()) {
+            options.override(request.getSize().getWidth(), request.getSize().getHeight());
         }
         //背景处理
         List<Transformation<Bitmap>> bitmaps = new ArrayList<>();
         //背景高斯模糊处理
-        if (request.isOnlyRetrieve()) {
-            bitmaps.add(new BitmapEffectTransform(request.getTimeout()));
+        if (request.isBlur()) {
+            bitmaps.add(new BitmapEffectTransform(request.getBlurRadius()));
         }
         //背景圆角处理
-        if (request.hasRetry()) {
-            bitmaps.add(new RoundedCornersTransform(request.getRetryCount()));
+        if (request.isRounded()) {
+            bitmaps.add(new RoundedCornersTransform(request.getCornerRadius()));
         }
         //圆形处理
-        if (request.isAnimated()) {
+        if (request.isCircle()) {
             bitmaps.add(new CircleCropTransform());
         }
         //统一处理

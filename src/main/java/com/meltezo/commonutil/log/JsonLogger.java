@@ -28,7 +28,7 @@ public class JsonLogger {
             }
         } catch (JSONException ignored) {
         }
-        StringUtils.setEnabled(tag, true);
+        StringUtils.logBorder(tag, true);
         msg = headString + DebugLog.LINE_SEPARATOR + msg;
         // Each line becomes its own Log.d call with a "║ " prefix, so pretty-printed JSON is
         // logged one line per entry.
@@ -36,6 +36,6 @@ public class JsonLogger {
         for (String line : lines) {
             Log.d(tag, "\u2551 " + line);
         }
-        StringUtils.setEnabled(tag, false);
+        StringUtils.logBorder(tag, false);
     }
 }

@@ -16,7 +16,7 @@ public class CApplication extends BrowserApplication {
     /**
      * Android 7.0 及以上重置 StrictMode 的 VmPolicy
      */
-    private void initImageLoader() {
+    private void resetVmPolicy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -45,7 +45,7 @@ public class CApplication extends BrowserApplication {
     /**
      * 初始化构建配置与运行环境
      */
-    public void initCrashReport() {
+    public void initBuildConfig() {
         DebugLog.debug("appInit","initBuildConfig");
 
         initAppContext();
@@ -69,13 +69,13 @@ public class CApplication extends BrowserApplication {
     @Override
     public void onCreate() {
         //为了打印日志和配置项目
-        initCrashReport();
-        // Runs after initCrashReport, so the app context and the online configuration are already
+        initBuildConfig();
+        // Runs after initBuildConfig, so the app context and the online configuration are already
         // set when the base class initialises.
         super.onCreate();
         //初始化http网络请求
         HttpClient.getInstance();
         //重置 StrictMode 策略
-        initImageLoader();
+        resetVmPolicy();
     }
 }

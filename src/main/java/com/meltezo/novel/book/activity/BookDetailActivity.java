@@ -70,12 +70,12 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     @Override
     protected void handleIntent(Intent intent) {
         // -1 marks a missing id. In that case the screen closes without loading anything.
-        long longExtra = intent.getLongExtra("book_id", -1);
-        if (longExtra == -1) {
+        long id = intent.getLongExtra("book_id", -1);
+        if (id == -1) {
             finish();
             return;
         }
-        bookId = longExtra;
+        bookId = id;
     }
 
     @Override

@@ -37,9 +37,9 @@ public class BookCell extends BaseCell<BookPreviewBean> {
 
     @Override
     public void bindView(final BaseViewHolder vh, final BookPreviewBean book, int index) {
-        TextView addb = (TextView) vh.getView(R.id.tv_add_bookshelf);
+        TextView addShelfButton = (TextView) vh.getView(R.id.tv_add_bookshelf);
         // Set both ways on every bind, because recycled views keep the state of the previous book.
-        addb.setVisibility(book.showAddShelfBtn ? View.VISIBLE : View.GONE);
+        addShelfButton.setVisibility(book.showAddShelfBtn ? View.VISIBLE : View.GONE);
 
         // a cover pointing at the placeholder image gets the local default
         if (book.getCover().contains("iyoo.png")) {
@@ -68,7 +68,7 @@ public class BookCell extends BaseCell<BookPreviewBean> {
 
         // The shelf check runs at click time, so a book added to the shelf after binding opens in
         // the reader.
-        addb.setOnClickListener(new View.OnClickListener() {
+        addShelfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BookshelfStore.getInstance().exists(book.getBookId())) {

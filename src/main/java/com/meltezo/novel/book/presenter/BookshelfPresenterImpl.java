@@ -33,12 +33,12 @@ public class BookshelfPresenterImpl extends BookshelfContract.BookshelfPresenter
                 .compose(getView().bindUntilDestroy())
                 .subscribe(new ApiObserver<BookDetailBean>() {
                     @Override
-                    public void onSuccess(BookDetailBean compute) {
-                        if (ObjectUtil.isEmpty(compute)) {
+                    public void onSuccess(BookDetailBean detail) {
+                        if (ObjectUtil.isEmpty(detail)) {
                             getView().showLoadError();
                             return;
                         }
-                        bookDetail = compute;
+                        bookDetail = detail;
                         // The store read and write run in compute, off the calling thread. deliver
                         // then passes the result to the view.
                         TaskExecutor.execute(new Task<Bookshelf>() {

@@ -51,10 +51,10 @@ public class BookshelfFragment extends BaseFragment implements BookshelfContract
         errorView = (RelativeLayout) findView(R.id.rl_error);
         recyclerView = (CRecyclerView) findView(R.id.recycler_view);
 
-        MeltezoLinearLayoutManager cll = new MeltezoLinearLayoutManager(getContext(), getClass()
+        MeltezoLinearLayoutManager layoutManager = new MeltezoLinearLayoutManager(getContext(), getClass()
                 .getName());
         adapter = new CellAdapter<>(BookshelfAdapterItem.FACTORY);
-        recyclerView.setAdapter(adapter, cll);
+        recyclerView.setAdapter(adapter, layoutManager);
 
         recyclerView.setLoadMoreTxt("加载中...");
         // Pull-down refresh only; the shelf arrives as one list, so there is no load-more.
@@ -102,16 +102,16 @@ public class BookshelfFragment extends BaseFragment implements BookshelfContract
     @Nullable
     @Override
     protected BasePresenter createPresenter() {
-        // loadDataIfReady always returns a new BookshelfPresenterImpl, so this builds the
+        // createPresenterImpl always returns a new BookshelfPresenterImpl, so this builds the
         // presenter.
-        return loadDataIfReady();
+        return createPresenterImpl();
     }
 
     @Override
     public void loadData() {}
 
     @Nullable
-    protected BookshelfContract.BookshelfPresenter loadDataIfReady() {
+    protected BookshelfContract.BookshelfPresenter createPresenterImpl() {
         return new BookshelfPresenterImpl();
     }
 

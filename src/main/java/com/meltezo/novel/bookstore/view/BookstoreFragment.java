@@ -69,9 +69,9 @@ public class BookstoreFragment extends BaseFragment implements BookstoreContract
         head.setText("主编力荐");
         recyclerView.setHeadView(head);
 
-        MeltezoLinearLayoutManager cll = new MeltezoLinearLayoutManager(getContext(), getClass().getName());
+        MeltezoLinearLayoutManager layoutManager = new MeltezoLinearLayoutManager(getContext(), getClass().getName());
         adapter = new CellAdapter<>(BookCell.FACTORY);
-        recyclerView.setAdapter(adapter, cll);
+        recyclerView.setAdapter(adapter, layoutManager);
 
         recyclerView.setLoadMoreTxt("更多书籍加载中...");
         // BOTH enables pull-down refresh and load-more at the end of the list; they call load and
@@ -148,14 +148,14 @@ public class BookstoreFragment extends BaseFragment implements BookstoreContract
     @Nullable
     @Override
     protected BasePresenter createPresenter() {
-        return loadDataIfReady();
+        return createPresenterImpl();
     }
 
     @Override
     public void loadData() {}
 
     @Nullable
-    protected BookstoreContract.BookstorePresenter loadDataIfReady() {
+    protected BookstoreContract.BookstorePresenter createPresenterImpl() {
         // The bookstore is driven by RecommendPresenter, created fresh on each call.
         return new RecommendPresenter();
     }

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Search screen. Typing shows suggestions, while submitting or tapping a suggestion shows paged
  * results. Failures show the error layout. At most one of the three areas is visible at a time.
  */
-public class SearchActivity extends BaseActivity implements SearchContract.View2 {
+public class SearchActivity extends BaseActivity implements SearchContract.SearchView {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SearchActivity.class));
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
     }
 
     @Override
-    public void showResults(List<BookPreviewBean> api, boolean append) {
+    public void showResults(List<BookPreviewBean> books, boolean append) {
         LoadingManager.getInstance().detach(SearchActivity.this);
         guessRecyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
@@ -227,9 +227,9 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
         resultRecyclerView.finishRefreshing();
         // With append, the next page goes below the existing rows. A new search replaces the list.
         if (append) {
-            resultAdapter.addData(api);
+            resultAdapter.addData(books);
         } else {
-            resultAdapter.setData(api);
+            resultAdapter.setData(books);
         }
     }
 

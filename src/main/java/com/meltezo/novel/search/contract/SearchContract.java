@@ -12,17 +12,17 @@ public interface SearchContract {
      * Screen side of the search: suggestions, results that are either replaced or appended, an
      * error state, and stopping load-more.
      */
-    interface View2 extends BaseView {
-        void showSuggestions(List<CharSequence> api);
+    interface SearchView extends BaseView {
+        void showSuggestions(List<CharSequence> words);
 
-        void showResults(List<BookPreviewBean> api, boolean append);
+        void showResults(List<BookPreviewBean> books, boolean append);
 
         void showError();
 
         void stopLoadMore();
     }
 
-    abstract class Presenter extends BasePresenter<SearchContract.View2> {
+    abstract class Presenter extends BasePresenter<SearchContract.SearchView> {
         public abstract void suggest(String word);
 
         /**

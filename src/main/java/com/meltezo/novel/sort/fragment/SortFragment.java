@@ -130,11 +130,11 @@ public class SortFragment extends BaseFragment implements SortContract.SortListV
     @Nullable
     @Override
     protected BasePresenter createPresenter() {
-        return loadDataIfReady();
+        return createPresenterImpl();
     }
 
     @Nullable
-    protected SortContract.SortListPresenter loadDataIfReady() {
+    protected SortContract.SortListPresenter createPresenterImpl() {
         return new SortListPresenterImpl();
     }
 

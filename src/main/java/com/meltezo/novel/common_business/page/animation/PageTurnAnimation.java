@@ -10,7 +10,7 @@ import android.view.View;
  */
 public abstract class PageTurnAnimation extends PageAnimation {
 
-    protected boolean isSwiping = false;
+    protected boolean isCancel = false;
     private int lastX = 0, lastY = 0;
     private boolean isDragging = false;
     private boolean isForward = false;
@@ -65,7 +65,7 @@ public abstract class PageTurnAnimation extends PageAnimation {
                 isAtEdge = false;
                 isForward = false;
                 isAnimating = false;
-                isSwiping = false;
+                isCancel = false;
                 setTouchDown(mTouchX, mTouchY);
                 // Any running animation is finished immediately before the new gesture starts.
                 stopScroll();
@@ -107,11 +107,11 @@ public abstract class PageTurnAnimation extends PageAnimation {
                         // Later moves against the turn direction mark the gesture as cancelling.
                         // Only the last move before release counts.
                         if (isForward) {
-                            if (x - lastX > 0) isSwiping = true;
-                            else isSwiping = false;
+                            if (x - lastX > 0) isCancel = true;
+                            else isCancel = false;
                         } else {
-                            if (x - lastX < 0) isSwiping = true;
-                            else isSwiping = false;
+                            if (x - lastX < 0) isCancel = true;
+                            else isCancel = false;
                         }
                     }
 
@@ -151,7 +151,7 @@ public abstract class PageTurnAnimation extends PageAnimation {
                 }
                 // Cancel takes priority. Otherwise the page change is committed before the settle
                 // animation starts.
-                if (isSwiping) {
+                if (isCancel) {
                     listener.onCancel();
                 } else if (!isAtEdge){
                     if (direction.equals(Direction.NEXT)) {

@@ -136,7 +136,7 @@ public class SimulationPageTurn extends PageTurnAnimation {
     @Override
     public void startAnimation() {
         super.startAnimation();
-        boolean flat = direction == Direction.PRE ? !isSwiping : isSwiping;
+        boolean flat = direction == Direction.PRE ? !isCancel : isCancel;
         int endX = flat ? screenWidth : -screenWidth;
         scroller.startScroll((int) touchX, (int) touchY, endX - (int) touchX, (int) cornerY() - (int) touchY, DURATION);
     }

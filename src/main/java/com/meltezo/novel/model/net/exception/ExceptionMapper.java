@@ -35,20 +35,20 @@ public class ExceptionMapper {
                     e.printStackTrace();
                 }
             }
-            ApiException exception1 = new ApiException(exception, 1003);
-            exception1.setUrl(url);
-            exception1.setErrorMessage(ResourceUtil.getString(exception.code() == 401
+            ApiException apiException = new ApiException(exception, 1003);
+            apiException.setUrl(url);
+            apiException.setErrorMessage(ResourceUtil.getString(exception.code() == 401
                     ? ResourceIds.StringIds.ticket_error : ResourceIds.StringIds.common_net_error));
-            return exception1;
+            return apiException;
         } else if (throwable instanceof ServerException) {
             ServerException exception = (ServerException) throwable;
             // The server's code passes through unchanged, so it can be a session code.
-            ApiException exception1 = new ApiException(exception, exception.getCode());
-            exception1.setErrorMessage(exception.getMessage());
-            exception1.setData(exception.getData());
+            ApiException apiException = new ApiException(exception, exception.getCode());
+            apiException.setErrorMessage(exception.getMessage());
+            apiException.setData(exception.getData());
             // This is the only branch that triggers global error handling.
-            ApiErrorHandler.handle(exception1);
-            return exception1;
+            ApiErrorHandler.handle(apiException);
+            return apiException;
         } else if (throwable instanceof JsonParseException ||
                 throwable instanceof JSONException ||
                 throwable instanceof ParseException) {

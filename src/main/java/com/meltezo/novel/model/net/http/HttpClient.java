@@ -70,8 +70,8 @@ public class HttpClient {
     private static class SystemHostnameVerifier implements HostnameVerifier {
 
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        public boolean verify(String hostname, SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
         }
     }
 
@@ -82,7 +82,7 @@ public class HttpClient {
         initOkHttp(converterFactory);
         initRetrofit(converterFactory);
         initGson();
-        registerInterceptors();
+        registerDomains();
     }
 
     private void initRetrofit(GsonConverterFactory converterFactory) {
@@ -120,7 +120,7 @@ public class HttpClient {
                 .build();
     }
 
-    private void registerInterceptors() {
+    private void registerDomains() {
         // Registers the base URL under the key "browser" with UrlRouter.
         UrlRouter.getInstance().putDomain("browser", ApiConfig.getBaseUrl());
     }

@@ -216,7 +216,7 @@ public class LoggingInterceptor implements Interceptor {
 
         // Timing starts after request logging, so chainMs covers the rest of the chain, including
         // the network call.
-        long t1 = logResponse ? System.nanoTime() : 0;
+        long startNs = logResponse ? System.nanoTime() : 0;
 
         Response originalResponse;
         try {
@@ -228,7 +228,7 @@ public class LoggingInterceptor implements Interceptor {
             throw e;
         }
 
-        long t2 = logResponse ? System.nanoTime() : 0;
+        long endNs = logResponse ? System.nanoTime() : 0;
         ResponseBody responseBody = originalResponse.body();
         String bodyString = null;
 
@@ -252,11 +252,11 @@ public class LoggingInterceptor implements Interceptor {
 
             if (isReadable) {
                 //noinspection ConstantConditions
-                logger.logResponseWithBody(TimeUnit.NANOSECONDS.toMillis(t2 - t1),
+                logger.logResponseWithBody(TimeUnit.NANOSECONDS.toMillis(endNs - startNs),
                         isSuccessful, code, headersString, responseBody.contentType(),
                         bodyString, pathSegments, message, requestUrl);
             } else {
-                logger.logResponse(TimeUnit.NANOSECONDS.toMillis(t2 - t1),
+                logger.logResponse(TimeUnit.NANOSECONDS.toMillis(endNs - startNs),
                         isSuccessful, code, headersString,
                         pathSegments, message, requestUrl);
             }
