@@ -37,7 +37,7 @@ public class ToolbarHelper {
         // The extra is set even if the toolbar lookup below fails.
         this.activity.getIntent().putExtra("isInitToolbar", true);
 
-        final TitleBarView tb = (TitleBarView) this.activity.findViewById(R.id.toolbar);
+        final TitleBarView tb = this.activity.findViewById(R.id.toolbar);
         if(tb == null)
             return;
 

@@ -53,7 +53,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
      */
     public <T extends View> T findView(int viewId) {
         try {
-            return (T) this.rootView.findViewById(viewId);
+            return this.rootView.findViewById(viewId);
         } catch (ClassCastException e) {
             DebugLog.error("", "Could not cast View to concrete class.", e);
             throw e;

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     public <T extends View> T findView(int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     public LoadingDialog getLoadingDialog() {

@@ -111,7 +111,7 @@ public class StatusBarHelper {
         }
         decorView.setSystemUiVisibility(visibility);
 
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (fitsSystemWindows != null && content != null && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
             ViewCompat.requestApplyInsets(content.getChildAt(0));

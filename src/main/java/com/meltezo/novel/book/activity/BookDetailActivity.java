@@ -92,15 +92,15 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
 
     @Override
     protected void initView() {
-        bgImage = (ImageView) findView(R.id.iv_bg);
-        coverImage = (ImageView) findView(R.id.iv_cover);
-        nameText = (TextView) findView(R.id.tv_name);
-        allonymText = (TextView) findView(R.id.tv_allonym);
-        categoryText = (TextView) findView(R.id.tv_category);
-        catalogNumText = (TextView) findView(R.id.tv_catalog_num);
-        updateTimeText = (TextView) findView(R.id.tv_update_time);
-        descText = (TextView) findView(R.id.tv_desc);
-        errorLayout = (RelativeLayout) findView(R.id.rl_error);
+        bgImage = findView(R.id.iv_bg);
+        coverImage = findView(R.id.iv_cover);
+        nameText = findView(R.id.tv_name);
+        allonymText = findView(R.id.tv_allonym);
+        categoryText = findView(R.id.tv_category);
+        catalogNumText = findView(R.id.tv_catalog_num);
+        updateTimeText = findView(R.id.tv_update_time);
+        descText = findView(R.id.tv_desc);
+        errorLayout = findView(R.id.rl_error);
 
         findView(R.id.iv_back).setOnClickListener(this);
         findView(R.id.tv_go_read).setOnClickListener(this);

@@ -71,9 +71,9 @@ public class ReaderActivity extends BaseActivity implements BookshelfContract.Bo
 
     @Override
     protected void initView() {
-        pageView = (PageView) findView(R.id.page_view);
-        errorLayout = (RelativeLayout) findView(R.id.rl_error);
-        guideImage = (ImageView) findView(R.id.iv_guide);
+        pageView = findView(R.id.page_view);
+        errorLayout = findView(R.id.rl_error);
+        guideImage = findView(R.id.iv_guide);
 
         titleBar.setPlusStatusHeight(false);
 

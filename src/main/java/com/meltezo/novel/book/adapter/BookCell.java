@@ -37,13 +37,13 @@ public class BookCell extends BaseCell<BookPreviewBean> {
 
     @Override
     public void bindView(final BaseViewHolder vh, final BookPreviewBean book, int index) {
-        TextView addShelfButton = (TextView) vh.getView(R.id.tv_add_bookshelf);
+        TextView addShelfButton = vh.getView(R.id.tv_add_bookshelf);
         // Set both ways on every bind, because recycled views keep the state of the previous book.
         addShelfButton.setVisibility(book.showAddShelfBtn ? View.VISIBLE : View.GONE);
 
         // a cover pointing at the placeholder image gets the local default
         if (book.getCover().contains("iyoo.png")) {
-            ImageView image = (ImageView) vh.getView(R.id.iv_book);
+            ImageView image = vh.getView(R.id.iv_book);
             image.setImageResource(R.drawable.icon_book_default);
         } else {
             ImageLoader.getInstance().request(ImageLoader
@@ -57,13 +57,13 @@ public class BookCell extends BaseCell<BookPreviewBean> {
 
         // A non-empty showName wins over the plain name.
         CharSequence name = ObjectUtil.isNotEmpty(book.showName) ? book.showName : book.getName();
-        TextView title = (TextView) vh.getView(R.id.tv_book_title);
+        TextView title = vh.getView(R.id.tv_book_title);
         title.setText(name);
 
-        TextView desc = (TextView) vh.getView(R.id.tv_book_desc);
+        TextView desc = vh.getView(R.id.tv_book_desc);
         desc.setText(book.getSummary());
 
-        TextView author = (TextView) vh.getView(R.id.tv_book_author);
+        TextView author = vh.getView(R.id.tv_book_author);
         author.setText(book.getAllonym());
 
         // The shelf check runs at click time, so a book added to the shelf after binding opens in

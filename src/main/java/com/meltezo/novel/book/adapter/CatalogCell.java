@@ -30,7 +30,7 @@ public class CatalogCell extends BaseCell<CatalogBean> {
     @Override
     public void bindView(BaseViewHolder vh, CatalogBean item, int index) {
         // Only the title is bound here, and no click handling is attached in this cell.
-        TextView title = (TextView) vh.getView(R.id.tv_title);
+        TextView title = vh.getView(R.id.tv_title);
         title.setText(item.getChapterTitle());
     }
 

@@ -31,7 +31,6 @@ import com.meltezo.widget.baseRecyclerView.refreshLayout.api.RefreshLayout;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnLoadMoreListener;
 import com.meltezo.widget.baseRecyclerView.refreshLayout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -54,8 +53,8 @@ public class BookstoreFragment extends BaseFragment implements BookstoreContract
 
     @Override
     public void initView(View contentView) {
-        recyclerView = (CRecyclerView)contentView.findViewById(R.id.recycler_view);
-        errorView = (RelativeLayout)contentView.findViewById(R.id.rl_error);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
+        errorView = contentView.findViewById(R.id.rl_error);
         //为recyclerView添加header
         TextView head = new TextView(getActivity());
         // Bold 18dp "主编力荐" header above the list, inset 16dp on the left and 12dp above and below.
@@ -101,7 +100,7 @@ public class BookstoreFragment extends BaseFragment implements BookstoreContract
         errorView.setVisibility(View.GONE);
         // Load-more pages are appended; a refresh replaces all rows.
         if(isLoadMore) {
-            adapter.addData((Collection) books);
+            adapter.addData(books);
         }else{
             adapter.setData(books);
         }

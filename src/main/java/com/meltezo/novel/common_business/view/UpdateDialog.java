@@ -53,17 +53,17 @@ public class UpdateDialog extends Dialog {
     }
 
     private void initViews() {
-        TextView versionText = (TextView) findViewById(R.id.tv_version);
-        TextView descText = (TextView) findViewById(R.id.tv_desc);
+        TextView versionText = findViewById(R.id.tv_version);
+        TextView descText = findViewById(R.id.tv_desc);
 
-        divider = (View) findViewById(R.id.line);
-        View verticalLine = (View) findViewById(R.id.line_v);
-        buttonLayout = (LinearLayout) findViewById(R.id.ll_button);
-        progressLayout = (LinearLayout) findViewById(R.id.ll_progress);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        updateButton = (TextView) findViewById(R.id.tv_update);
-        progressText = (TextView) findViewById(R.id.tv_progress_text);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        divider = findViewById(R.id.line);
+        View verticalLine = findViewById(R.id.line_v);
+        buttonLayout = findViewById(R.id.ll_button);
+        progressLayout = findViewById(R.id.ll_progress);
+        cancelButton = findViewById(R.id.tv_cancel);
+        updateButton = findViewById(R.id.tv_update);
+        progressText = findViewById(R.id.tv_progress_text);
+        progressBar = findViewById(R.id.progress);
 
         if (updateBean.isIsForceUpdate()) {
             cancelButton.setVisibility(View.GONE);

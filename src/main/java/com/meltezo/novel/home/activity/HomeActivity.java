@@ -154,7 +154,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     protected void initView() {
-        navigationBar = (HomeNavigationBar) findView(R.id.navigation);
+        navigationBar = findView(R.id.navigation);
         // create fragment
         bookstoreFragment = new BookstoreFragment();
         sortFragment = new SortFragment();

@@ -74,11 +74,11 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     @Override
     protected void initView() {
 
-        searchEditText = (EditText) findView(R.id.search_et);
-        cancelTextView = (TextView) findView(R.id.search_tv_cancel);
-        guessRecyclerView = (CRecyclerView) findView(R.id.recyclerView_guess);
-        resultRecyclerView = (CRecyclerView) findView(R.id.recyclerView_result);
-        errorLayout = (RelativeLayout) findView(R.id.rl_error);
+        searchEditText = findView(R.id.search_et);
+        cancelTextView = findView(R.id.search_tv_cancel);
+        guessRecyclerView = findView(R.id.recyclerView_guess);
+        resultRecyclerView = findView(R.id.recyclerView_result);
+        errorLayout = findView(R.id.rl_error);
         initListeners();
 
         // The suggestion list never pages. Only the result list loads more when pulled from the

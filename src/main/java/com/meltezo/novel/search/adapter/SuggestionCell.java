@@ -35,7 +35,7 @@ public class SuggestionCell extends BaseCell<CharSequence> {
 
     @Override
     public void bindView(BaseViewHolder holder, CharSequence item, int position) {
-        TextView tvWord = (TextView) holder.getView(R.id.tv_word);
+        TextView tvWord = holder.getView(R.id.tv_word);
         // The item may be a Spanned built from HTML. Passing the CharSequence keeps its styling,
         // while toString() would drop it.
         tvWord.setText(item);

@@ -63,11 +63,11 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
 
     @Override
     protected void initView() {
-        tabLayout = (TabLayout) findView(R.id.tab_layout);
-        recyclerView = (CRecyclerView) findView(R.id.recycler_view);
-        errorLayout = (RelativeLayout) findView(R.id.rl_error);
-        errorIcon = (ImageView) findView(R.id.error_iv);
-        errorText = (TextView) findView(R.id.error_tv_title);
+        tabLayout = findView(R.id.tab_layout);
+        recyclerView = findView(R.id.recycler_view);
+        errorLayout = findView(R.id.rl_error);
+        errorIcon = findView(R.id.error_iv);
+        errorText = findView(R.id.error_tv_title);
 
 
         titleBar.setTitle(category.getName());

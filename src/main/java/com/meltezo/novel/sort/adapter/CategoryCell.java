@@ -29,7 +29,7 @@ public class CategoryCell extends BaseCell<CategoryListBean.CategoryBean> {
 
     @Override
     public void bindView(BaseViewHolder viewHolder, CategoryListBean.CategoryBean categoryBean, int position) {
-        TextView tvName = (TextView) viewHolder.getView(R.id.tv_name);
+        TextView tvName = viewHolder.getView(R.id.tv_name);
         tvName.setText(categoryBean.getName());
     }
 

@@ -29,10 +29,10 @@ public class CategoryTitleCell extends BaseCell<CategoryTitleItem> {
 
     @Override
     public void bindView(BaseViewHolder viewHolder, CategoryTitleItem categoryTitleItem, int position) {
-        TextView tvTitle = (TextView) viewHolder.getView(R.id.tv_title);
+        TextView tvTitle = viewHolder.getView(R.id.tv_title);
         tvTitle.setText(categoryTitleItem.title);
 
-        ImageView ivIcon = (ImageView) viewHolder.getView(R.id.iv_icon);
+        ImageView ivIcon = viewHolder.getView(R.id.iv_icon);
         ivIcon.setImageResource(categoryTitleItem.iconRes);
     }
 

@@ -50,8 +50,8 @@ public class SortFragment extends BaseFragment implements SortContract.SortListV
 
     @Override
     public void initView(View rootView) {
-        recyclerView = (CRecyclerView) rootView.findViewById(R.id.recycler_view);
-        errorLayout = (RelativeLayout) rootView.findViewById(R.id.rl_error);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        errorLayout = rootView.findViewById(R.id.rl_error);
 
         final MeltezoGridLayoutManager layoutManager = new MeltezoGridLayoutManager(getContext(), 3, getClass().getName());
         adapter = new MultiTypeAdapter<>(new CategoryCellFactory());
