@@ -101,12 +101,9 @@ public final class DeviceUtil {
 
 
     public static String getProductBrand() {
-        String ret = "";
         String cmd = "getprop ro.product.brand";
         // Runs getprop without root and returns its output as is.
-        ShellUtil.CommandResult result = ShellUtil.execCommand(cmd, false);
-        ret = result.output;
-        return ret;
+        return ShellUtil.execCommand(cmd, false).output;
 
     }
 
@@ -156,7 +153,6 @@ public final class DeviceUtil {
     }
 
     private static String getWlanMacAddress() {
-        String mac;
         try {
             Iterator<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
 
@@ -168,18 +164,14 @@ public final class DeviceUtil {
                     byte[] data = networkInterface.getHardwareAddress();
                     if (data != null && data.length > 0) {
                         StringBuilder buffer = new StringBuilder();
-                        int length = data.length;
-
                         // Each byte becomes two lowercase hex digits plus a colon, and the
                         // trailing colon is removed. Six bytes give e.g. "aa:bb:cc:dd:ee:ff".
-                        for (int index = 0; index < length; ++index) {
-                            byte b = data[index];
-                            buffer.append(String.format("%02x:", new Object[]{Byte.valueOf(b)}));
+                        for (int index = 0; index < data.length; ++index) {
+                            buffer.append(String.format("%02x:", new Object[]{Byte.valueOf(data[index])}));
                         }
 
                         buffer.deleteCharAt(buffer.length() - 1);
-                        mac = buffer.toString();
-                        return mac;
+                        return buffer.toString();
                     }
                 }
             }

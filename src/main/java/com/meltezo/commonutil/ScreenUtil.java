@@ -7,8 +7,7 @@ import android.view.WindowManager;
 
 public class ScreenUtil {
     public static float getDensity() {
-        DisplayMetrics dm = AppContext.getResources().getDisplayMetrics();
-        return dm.density;
+        return AppContext.getResources().getDisplayMetrics().density;
     }
 
     public static int dpToPx(float v) {

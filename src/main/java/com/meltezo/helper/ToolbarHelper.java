@@ -49,8 +49,7 @@ public class ToolbarHelper {
                 ((AppCompatActivity) this.activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            android.widget.Toolbar frameworkToolbar = (android.widget.Toolbar) this.activity.findViewById(R.id.toolbar);
-            this.activity.setActionBar(frameworkToolbar);
+            this.activity.setActionBar((android.widget.Toolbar) this.activity.findViewById(R.id.toolbar));
             if (this.activity.getActionBar() != null) {
                 this.activity.getActionBar().setDisplayShowTitleEnabled(false);
             }

@@ -83,8 +83,7 @@ public class GlideImageLoader implements Loader {
             } else if (context instanceof android.support.v4.app.Fragment) {
                 return isFragmentDestroyed((android.support.v4.app.Fragment) context);
             } else if (context instanceof ContextWrapper) {
-                ContextWrapper wrapper = (ContextWrapper) context;
-                return isDestroyed(wrapper.getBaseContext());
+                return isDestroyed(((ContextWrapper) context).getBaseContext());
             }
         }
         return false;

@@ -20,11 +20,9 @@ public class JsonLogger {
     public static void logJson(String tag, String msg, String headString) {
         try {
             if (msg.startsWith("{")) {
-                JSONObject jsonObject = new JSONObject(msg);
-                msg = jsonObject.toString(4);//返回格式化的json字符串，其中的数字4是缩进字符数
+                msg = new JSONObject(msg).toString(4);//返回格式化的json字符串，其中的数字4是缩进字符数
             } else if (msg.startsWith("[")) {
-                JSONArray jsonArray = new JSONArray(msg);
-                msg = jsonArray.toString(4);
+                msg = new JSONArray(msg).toString(4);
             }
         } catch (JSONException ignored) {
         }

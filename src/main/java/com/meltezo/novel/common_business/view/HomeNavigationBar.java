@@ -76,7 +76,6 @@ public class HomeNavigationBar extends TabLayout {
         if (index >= getTabCount()) {
             return;
         }
-        Tab tab = getTabAt(index);
-        tab.select();
+        getTabAt(index).select();
     }
 }

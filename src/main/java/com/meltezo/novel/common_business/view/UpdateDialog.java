@@ -99,8 +99,7 @@ public class UpdateDialog extends Dialog {
     }
 
     private void startDownload() {
-        Uri uri = Uri.parse(updateBean.getUrl());
-        DownloadManager.Request request = new DownloadManager.Request(uri);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(updateBean.getUrl()));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(AppContext.getContext(), Environment.DIRECTORY_DOWNLOADS, "DouYueNovel.apk");
@@ -135,8 +134,7 @@ public class UpdateDialog extends Dialog {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
         if (null != cursor) {
-            boolean has = cursor.moveToFirst();
-            if (!has) {
+            if (!cursor.moveToFirst()) {
                 // The download was removed: there is nothing left to follow.
                 scheduler.stop();
                 if (!cursor.isClosed()) {

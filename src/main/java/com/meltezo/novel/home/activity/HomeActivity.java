@@ -111,8 +111,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     public void showUpdate(UpdateBean updateBean) {
-        UpdateDialog updateDialog = new UpdateDialog(this, updateBean);
-        updateDialog.show();
+        new UpdateDialog(this, updateBean).show();
     }
 
     @Override

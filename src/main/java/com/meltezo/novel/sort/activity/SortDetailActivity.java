@@ -97,8 +97,7 @@ public class SortDetailActivity extends BaseActivity implements DetailContract.D
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                String filter = (String) tab.getTag();
-                ((DetailContract.DetailPresenter) getPresenter()).setFilter(filter);
+                ((DetailContract.DetailPresenter) getPresenter()).setFilter((String) tab.getTag());
                 adapter.setData(null);
                 ((DetailContract.DetailPresenter) getPresenter()).refresh();
             }

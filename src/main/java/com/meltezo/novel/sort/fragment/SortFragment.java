@@ -79,9 +79,7 @@ public class SortFragment extends BaseFragment implements SortContract.SortListV
             public void onItemClick(BaseRecyclerAdapter parent, View view, int position) {
                 Object object = parent.getData().get(position);
                 if (object instanceof CategoryListBean.CategoryBean) {
-                    CategoryListBean.CategoryBean categoryBean = (CategoryListBean.CategoryBean) object;
-
-                    SortDetailActivity.start(getContext(), categoryBean);
+                    SortDetailActivity.start(getContext(), (CategoryListBean.CategoryBean) object);
                 }
 
             }

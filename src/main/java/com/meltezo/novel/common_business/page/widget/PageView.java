@@ -112,8 +112,7 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
     private void initScreen() {
         screenHeight = ScreenUtil.getScreenHeight();
         screenWidth = ScreenUtil.getScreenWidth();
-        ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        touchSlop = configuration.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
         setBackgroundColor(Color.WHITE);
 
@@ -284,8 +283,7 @@ public class PageView extends FrameLayout implements PageAnimation.PageAnimation
         // The flip view is made once and keeps its snapshots; a later size change only resizes it.
         if (flipView == null) {
             flipView = new PageFlipView(getContext(), this);
-            LayoutParams flipParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            flipView.setLayoutParams(flipParams);
+            flipView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             addView(flipView);
         }
         // The flip view is sized now and stays hidden until a touch shows it.
