@@ -1,5 +1,6 @@
 package com.meltezo.commonutil;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -10,7 +11,7 @@ public class NetworkUtil {
      * and leaves the flag unchanged.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (null != cm) {
             NetworkInfo info = cm.getActiveNetworkInfo();
 

@@ -39,12 +39,12 @@ public class ObjectUtil {
             return true;
         } else if (obj instanceof SparseIntArray && ((SparseIntArray)obj).size() == 0) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 18 && obj instanceof SparseLongArray && ((SparseLongArray)obj).size() == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && obj instanceof SparseLongArray && ((SparseLongArray)obj).size() == 0) {
             return true;
         } else if (obj instanceof LongSparseArray && ((LongSparseArray)obj).size() == 0) {
             return true;
         } else {
-            return Build.VERSION.SDK_INT >= 16 && obj instanceof android.util.LongSparseArray ? ((android.util.LongSparseArray)obj).size() == 0 : false;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && obj instanceof android.util.LongSparseArray ? ((android.util.LongSparseArray)obj).size() == 0 : false;
         }
     }
 

@@ -16,7 +16,7 @@ public class MeltezoStaggeredGridLayoutManager extends StaggeredGridLayoutManage
    * carries "null" as its tag.
    */
   protected MeltezoStaggeredGridLayoutManager() {
-    super(0, 0);
+    super(0, HORIZONTAL);
   }
 
   /**

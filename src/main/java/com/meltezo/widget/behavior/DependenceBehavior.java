@@ -39,7 +39,7 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DependenceBehavior);
         // -1 when the attribute is absent.
-        dependenceId = typedArray.getResourceId(R.styleable.DependenceBehavior_dependence_id, -1);
+        dependenceId = typedArray.getResourceId(R.styleable.DependenceBehavior_dependence_id, View.NO_ID);
         // Default 3 is vertical.
         scrollOrientation = typedArray.getInt(R.styleable.DependenceBehavior_dependence_scroll_orientation, 3);
         // Default 1 places the child to the left of the dependency.

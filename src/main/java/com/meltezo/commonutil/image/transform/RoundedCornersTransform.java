@@ -89,6 +89,6 @@ public class RoundedCornersTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
+        messageDigest.update(ByteBuffer.allocate(Float.BYTES).putFloat(radius).array());
     }
 }

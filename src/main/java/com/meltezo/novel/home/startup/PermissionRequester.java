@@ -1,5 +1,6 @@
 package com.meltezo.novel.home.startup;
 
+import android.Manifest;
 import android.content.Context;
 
 import com.meltezo.commonutil.log.DebugLog;
@@ -66,8 +67,8 @@ public class PermissionRequester extends SplashContract.SplashPresenter {
     @Override
     public void loadData() {
         // All three permissions go in one request and get one combined result.
-        requestPermissions("android.permission.READ_PHONE_STATE",
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+        requestPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

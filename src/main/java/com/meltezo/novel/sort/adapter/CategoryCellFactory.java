@@ -1,5 +1,6 @@
 package com.meltezo.novel.sort.adapter;
 
+import com.meltezo.novel.model.data.category.bean.CategoryListBean;
 import com.meltezo.widget.baseRecyclerView.adapter.CellFactoryProvider;
 import com.meltezo.widget.baseRecyclerView.adapter.base.CellFactory;
 
@@ -11,7 +12,7 @@ public class CategoryCellFactory implements CellFactoryProvider {
     @Override
     public CellFactory getCellFactory(int type) {
         switch (type) {
-            case 0:
+            case CategoryListBean.CategoryBean.ITEM_TYPE_CATEGORY:
                 return CategoryCell.FACTORY.create();
             default:
                 return CategoryTitleCell.FACTORY.create();

@@ -2,6 +2,7 @@ package com.meltezo.novel.common_business.page.animation;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.LinearGradient;
@@ -114,7 +115,7 @@ public class SimulationPageTurn extends PageTurnAnimation {
 
         // the lifted page's shadow on the page below
         shadowPaint.setShader(new LinearGradient(mx, my, mx + vx * 0.15f, my + vy * 0.15f,
-                0x66000000, 0x00000000, Shader.TileMode.CLAMP));
+                0x66000000, Color.TRANSPARENT, Shader.TileMode.CLAMP));
         canvas.drawPath(pagePart(1, false), shadowPaint);
 
         // the back of the page, the lifted part mirrored over the fold

@@ -49,15 +49,15 @@ public class PageStatusProvider {
      * Returns a battery percentage, 0 to 100. API 21 and later read the capacity directly.
      */
     public int getBatteryLevel() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         } else {
             // A null receiver returns the sticky battery intent without registering anything.
             // Example: level 45, scale 50 gives 90, with integer division truncating. A scale of 0
             // returns the raw level.
             Intent battery = AppContext.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            int level = battery.getIntExtra("level", 0);
-            int scale = battery.getIntExtra("scale", 100);
+            int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             return scale > 0 ? level * 100 / scale : level;
         }
     }

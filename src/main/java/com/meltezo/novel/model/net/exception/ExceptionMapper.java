@@ -10,6 +10,7 @@ import com.meltezo.novel.model.remote.exception.ServerException;
 import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -37,7 +38,7 @@ public class ExceptionMapper {
             }
             ApiException apiException = new ApiException(exception, 1003);
             apiException.setUrl(url);
-            apiException.setErrorMessage(ResourceUtil.getString(exception.code() == 401
+            apiException.setErrorMessage(ResourceUtil.getString(exception.code() == HttpURLConnection.HTTP_UNAUTHORIZED
                     ? ResourceIds.StringIds.ticket_error : ResourceIds.StringIds.common_net_error));
             return apiException;
         } else if (throwable instanceof ServerException) {
