@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the book detail screen, its catalog dialog and the shelf entry that reading saves. */
+/** The book detail screen, its catalog dialog and the shelf entry that reading saves. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
     private final TimeZone zone = TimeZone.getDefault();

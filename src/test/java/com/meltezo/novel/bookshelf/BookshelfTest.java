@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the 书架 tab lists the shelved books of the database and opens the reader. */
+/** The 书架 tab lists the shelved books of the database and opens the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
     private Application app;

@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the bookstore tab lists /book/list page by page and opens a tapped book. */
+/** The bookstore tab lists /book/list page by page and opens a tapped book. */
 @RunWith(RobolectricTestRunner.class)
 public class BookstoreTest {
     private CRecyclerView list;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the bottom bar and the start intent's tab pick the fragment shown; back twice leaves the app. */
+/** The bottom bar and the start intent's tab pick the fragment shown; back twice leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

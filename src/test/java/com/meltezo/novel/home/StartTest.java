@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the launcher activity asks the permissions; allowed or refused, it leads to the home screen. */
+/** The launcher activity asks the permissions; allowed or refused, it leads to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

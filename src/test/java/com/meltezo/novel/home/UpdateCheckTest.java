@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: an older installed version gets the update dialog, whose 更新 downloads and installs the APK. */
+/** An older installed version gets the update dialog, whose 更新 downloads and installs the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

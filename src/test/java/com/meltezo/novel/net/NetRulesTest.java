@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules job 10 rests on: ExceptionMapper's codes and texts, the converter's success codes and fallback, UrlRouter. */
+/** The rules that network errors rest on: ExceptionMapper's codes and texts, the converter's success codes and fallback, UrlRouter. */
 @RunWith(RobolectricTestRunner.class)
 public class NetRulesTest {
 

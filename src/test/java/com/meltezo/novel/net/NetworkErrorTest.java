@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: with the phone offline, opening a book fails with code 1002; the screen toasts the no_net text. */
+/** With the phone offline, opening a book fails with code 1002; the screen toasts the no_net text. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkErrorTest {
 

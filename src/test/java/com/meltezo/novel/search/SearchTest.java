@@ -33,7 +33,7 @@ import static com.meltezo.novel.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: suggestions while typing, results of the search key or a tapped suggestion, rl_error, 取消. */
+/** Suggestions while typing, results of the search key or a tapped suggestion, rl_error, 取消. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: tab 分类's category grid, and the books of a category under the tabs 全部/连载/完结. */
+/** Tab 分类's category grid, and the books of a category under the tabs 全部/连载/完结. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     private static final String CLOSED = "http://127.0.0.1:1/";
